@@ -1,0 +1,33 @@
+package com.dradador.cy.data.database;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+/**
+ * The app's one database.
+ */
+public class DBHelper extends SQLiteOpenHelper {
+	private static final int VERSION = 1;
+	private static DBHelper helper;
+
+	private DBHelper(Context context) {
+		super(context, "cy.db", null, VERSION);
+	}
+
+	public static synchronized DBHelper getDBHelper(Context context) {
+		if (helper == null) {
+			helper = new DBHelper(context.getApplicationContext());
+		}
+		return helper;
+	}
+
+	@Override
+	public void onCreate(SQLiteDatabase db) {
+		db.execSQL("CREATE TABLE cache (url TEXT PRIMARY KEY, data TEXT, expire INTEGER, time INTEGER)");
+	}
+
+	@Override
+	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+	}
+}
