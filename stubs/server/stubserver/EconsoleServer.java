@@ -8,6 +8,9 @@ import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -19,10 +22,14 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.KeyStore;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Random;
+import java.util.UUID;
 
+import javax.imageio.ImageIO;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -50,6 +57,7 @@ public class EconsoleServer {
 	/** One incoming call: its path under econsole/api/ and its parameters. */
 	static class Request {
 		String method;
+		String host;
 		String path;
 		String body;
 		final Map<String, String> params = new HashMap<String, String>();
@@ -69,6 +77,11 @@ public class EconsoleServer {
 	final JSONObject seed;
 	/** Users by login id. */
 	final Map<String, JSONObject> users = new LinkedHashMap<String, JSONObject>();
+	/** Image codes by keyCode, SMS codes by mobile number. */
+	private final Map<String, String> imageCodes = new HashMap<String, String>();
+	private final Map<String, String> smsCodes = new HashMap<String, String>();
+	private final Random random = new Random();
+	private String lastImageCode;
 	private final Map<String, Route> routes = new HashMap<String, Route>();
 
 	EconsoleServer(JSONObject seed) {
@@ -79,6 +92,19 @@ public class EconsoleServer {
 			users.put(user.getString("loginId"), user);
 		}
 		routes.put("profile/auth", this::auth);
+		routes.put("code/", this::imageCode);
+		routes.put("sms/send", this::sendSms);
+		routes.put("profile/sms/send/", this::sendResetSms);
+		routes.put("profile/validate/", request -> {
+			if (findUser(request.path.substring("profile/validate/".length())) != null) {
+				throw new Refusal("该手机号已注册");
+			}
+			return null;
+		});
+		routes.put("profile/register", this::register);
+		routes.put("profile/pwd/reset", this::resetPassword);
+		routes.put("profile/mobile/rebind", this::rebindMobile);
+		routes.put("profile/updatemember", this::updateMember);
 	}
 
 	/** Starts the listeners once for this JVM; later calls return the running server. */
@@ -133,6 +159,7 @@ public class EconsoleServer {
 	private void exchange(HttpExchange exchange) throws IOException {
 		Request request = new Request();
 		request.method = exchange.getRequestMethod();
+		request.host = String.valueOf(exchange.getRequestHeaders().getFirst("Host"));
 		String path = exchange.getRequestURI().getPath().replaceFirst("^/+", "");
 		request.path = path.startsWith("econsole/api/") ? path.substring("econsole/api/".length()) : path;
 		parseForm(exchange.getRequestURI().getRawQuery(), request.params);
@@ -149,13 +176,14 @@ public class EconsoleServer {
 		JSONObject envelope = new JSONObject(true);
 		int status = 200;
 		Route route = route(request.path);
+		Object data = null;
 		if (route == null) {
 			status = 404;
 			envelope.put("code", 1);
 			envelope.put("msg", "no such path: " + request.path);
 		} else {
 			try {
-				Object data = route.handle(request);
+				data = route.handle(request);
 				envelope.put("code", 0);
 				envelope.put("msg", "成功");
 				envelope.put("data", data);
@@ -170,6 +198,10 @@ public class EconsoleServer {
 		}
 		byte[] reply = JSON.toJSONString(envelope).getBytes(StandardCharsets.UTF_8);
 		exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+		if (data instanceof byte[]) {
+			reply = (byte[]) data;
+			exchange.getResponseHeaders().set("Content-Type", "image/png");
+		}
 		exchange.sendResponseHeaders(status, reply.length);
 		try (OutputStream out = exchange.getResponseBody()) {
 			out.write(reply);
@@ -226,8 +258,170 @@ public class EconsoleServer {
 		if (user == null || !user.getString("password").equals(request.param("password"))) {
 			throw new Refusal("用户名或密码错误");
 		}
+		return withoutPassword(user);
+	}
+
+	private static JSONObject withoutPassword(JSONObject user) {
 		JSONObject reply = (JSONObject) user.clone();
 		reply.remove("password");
 		return reply;
+	}
+
+	/** The code drawn in the newest image, as a person reads it off the screen. */
+	public synchronized String lastImageCode() {
+		return lastImageCode;
+	}
+
+	/** The SMS code last "sent" to a number, as its owner reads it off the phone. */
+	public synchronized String smsCode(String mobile) {
+		return smsCodes.get(mobile);
+	}
+
+	/** Segments a to g of each digit, bit 0 to 6. */
+	private static final int[] SEGMENTS = { 0x3F, 0x06, 0x5B, 0x4F, 0x66, 0x6D, 0x7D, 0x07, 0x7F, 0x6F };
+
+	/**
+	 * A new four-digit code for the keyCode: a PNG of it from the image-code host, else the PNG
+	 * in base64 inside the envelope.
+	 */
+	private synchronized Object imageCode(Request request) {
+		String code = String.format("%04d", random.nextInt(10000));
+		imageCodes.put(request.param("keyCode"), code);
+		lastImageCode = code;
+		BufferedImage image = new BufferedImage(104, 44, BufferedImage.TYPE_INT_RGB);
+		Graphics2D g = image.createGraphics();
+		g.setColor(Color.WHITE);
+		g.fillRect(0, 0, 104, 44);
+		g.setColor(new Color(0x1A237E));
+		int[][] bars = { { 3, 0, 14, 3 }, { 17, 3, 3, 14 }, { 17, 19, 3, 14 }, { 3, 33, 14, 3 },
+				{ 0, 19, 3, 14 }, { 0, 3, 3, 14 }, { 3, 16, 14, 3 } };
+		for (int i = 0; i < 4; i++) {
+			int segments = SEGMENTS[code.charAt(i) - '0'];
+			for (int s = 0; s < 7; s++) {
+				if ((segments & (1 << s)) != 0) {
+					g.fillRect(8 + i * 24 + bars[s][0], 4 + bars[s][1], bars[s][2], bars[s][3]);
+				}
+			}
+		}
+		g.dispose();
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		try {
+			ImageIO.write(image, "png", png);
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+		return request.host.startsWith("captcha-service.example") ? png.toByteArray()
+				: Base64.getEncoder().encodeToString(png.toByteArray());
+	}
+
+	private synchronized void textCode(String mobile) {
+		String code = String.format("%06d", random.nextInt(1000000));
+		smsCodes.put(mobile, code);
+		System.out.println("[econsole stand-in] SMS to " + mobile + ": 验证码 " + code);
+	}
+
+	private synchronized void checkSmsCode(String mobile, String code) throws Refusal {
+		if (code == null || !code.equals(smsCodes.get(mobile))) {
+			throw new Refusal("短信验证码错误");
+		}
+		smsCodes.remove(mobile);
+	}
+
+	/**
+	 * type 1 binds a number, 2 registers one (refused when known), 3 resets a password. A request
+	 * that names a keyCode must carry the code of its image.
+	 */
+	private Object sendSms(Request request) throws Refusal {
+		String tel = request.param("tel");
+		String keyCode = request.param("keyCode");
+		if (keyCode != null && !keyCode.isEmpty()) {
+			String code;
+			synchronized (this) {
+				code = imageCodes.remove(keyCode);
+			}
+			if (code == null || !code.equals(request.param("verifyCode"))) {
+				throw new Refusal("图形验证码错误");
+			}
+		}
+		if (tel == null || !tel.matches("1\\d{10}")) {
+			throw new Refusal("手机号码格式不正确");
+		}
+		if ("2".equals(request.param("type")) && findUser(tel) != null) {
+			throw new Refusal("该手机号已注册");
+		}
+		textCode(tel);
+		return "短信已发送";
+	}
+
+	private Object sendResetSms(Request request) throws Refusal {
+		String tel = request.path.substring("profile/sms/send/".length());
+		if (findUser(tel) == null) {
+			throw new Refusal("该手机号未注册");
+		}
+		textCode(tel);
+		return "短信已发送";
+	}
+
+	/** A new user whose login id and user name are its mobile number. */
+	private synchronized Object register(Request request) throws Refusal {
+		String mobile = request.param("mobile");
+		if (mobile == null || findUser(mobile) != null) {
+			throw new Refusal("该手机号已注册");
+		}
+		checkSmsCode(mobile, request.param("validateCode"));
+		JSONObject user = new JSONObject(true);
+		user.putAll(request.json);
+		user.remove("validateCode");
+		user.put("id", users.size() + 1);
+		user.put("guid", UUID.randomUUID().toString());
+		user.put("loginId", mobile);
+		user.put("userName", mobile);
+		user.put("type", 1);
+		user.put("userSrc", 1);
+		user.put("identifystatus", user.containsKey("idCard") ? 2 : 0);
+		user.put("regTime", System.currentTimeMillis());
+		users.put(mobile, user);
+		return withoutPassword(user);
+	}
+
+	private synchronized Object resetPassword(Request request) throws Refusal {
+		String tel = request.param("tel");
+		JSONObject user = tel == null ? null : findUser(tel);
+		if (user == null) {
+			throw new Refusal("该手机号未注册");
+		}
+		checkSmsCode(tel, request.param("btnSendCode"));
+		user.put("password", request.param("password"));
+		return null;
+	}
+
+	/** The user of oldTel (and of the id card when one is given) gets newTel; both codes count. */
+	private synchronized Object rebindMobile(Request request) throws Refusal {
+		String oldTel = request.param("oldTel");
+		String newTel = request.param("newTel");
+		JSONObject user = oldTel == null ? null : findUser(oldTel);
+		String idCard = request.param("id");
+		if (user == null || (idCard != null && !idCard.isEmpty() && !idCard.equals(user.getString("idCard")))) {
+			throw new Refusal("原手机号与账户不符");
+		}
+		if (newTel == null || findUser(newTel) != null) {
+			throw new Refusal("新手机号已注册");
+		}
+		checkSmsCode(oldTel, request.param("oldCode"));
+		checkSmsCode(newTel, request.param("newCode"));
+		user.put("mobile", newTel);
+		user.put("tel", newTel);
+		return null;
+	}
+
+	/** Stores the member fields sent for the user of guid. */
+	private synchronized Object updateMember(Request request) throws Refusal {
+		for (JSONObject user : users.values()) {
+			if (user.getString("guid").equals(request.param("guid"))) {
+				user.putAll(request.json);
+				return withoutPassword(user);
+			}
+		}
+		throw new Refusal("用户不存在");
 	}
 }

@@ -25,6 +25,8 @@ public class DBHelper extends SQLiteOpenHelper {
 	@Override
 	public void onCreate(SQLiteDatabase db) {
 		db.execSQL("CREATE TABLE cache (url TEXT PRIMARY KEY, data TEXT, expire INTEGER, time INTEGER)");
+		db.execSQL("CREATE TABLE car_info (guid TEXT PRIMARY KEY, user_guid TEXT, name TEXT, number TEXT)");
+		db.execSQL("CREATE TABLE driver_info (guid TEXT PRIMARY KEY, name TEXT, number TEXT)");
 	}
 
 	@Override

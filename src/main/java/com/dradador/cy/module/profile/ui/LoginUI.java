@@ -53,7 +53,7 @@ public class LoginUI extends AbsActionbarActivity implements View.OnClickListene
 		super.onCreate(savedInstanceState);
 		 // Views do not exist yet at this point, so the value is only stored here and applied in
 		 // setupViews().
-		 mobile=getIntent().getStringExtra(mobile);
+		 mobile=getIntent().getStringExtra("mobile");
 		asyncDao = AsyncDao.getInstance(this);
 		setContentView(R.layout.login);
 		setupViews();
@@ -97,16 +97,14 @@ public class LoginUI extends AbsActionbarActivity implements View.OnClickListene
 		currentType = USER_MOBILE;
 		setTitle(getString(R.string.user_login));
 		mUserName = (EditText) findViewById(R.id.txt_name);
+		// Runs before the mobile prefill below, so a passed mobile replaces the stored login id.
+		processRemberAccountInfo();
 		if(!TextUtils.isEmpty(mobile)){
 			mUserName.setText(mobile);
 		}
 		mPassword = (EditText) findViewById(R.id.txt_pwd);
 
 		mUserName.requestFocus();
-
-		// Runs after the mobile prefill above, so the stored login id is what the name field ends
-		// up showing.
-		processRemberAccountInfo();
 
 		Intent intent = getIntent();
 		// className keeps its previous value, null on first creation, when the extra is absent.

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.dradador.cy.R;
 import com.dradador.cy.base.AbsActionbarActivity;
 import com.dradador.cy.base.BaseResultHandler;
@@ -22,6 +23,8 @@ import com.dradador.cy.common.utils.UiUtil;
 import com.dradador.cy.data.preference.SharePrefManager;
 import com.dradador.cy.module.profile.ValidateForm;
 import com.dradador.cy.module.profile.domain.AppUser;
+import com.dradador.cy.module.profile.request.GetValidateCodeRequest;
+import com.dradador.cy.module.profile.request.RegisterRequest;
 
 public class RegisterNewUI extends AbsActionbarActivity implements View.OnClickListener
 {
@@ -142,6 +145,9 @@ public class RegisterNewUI extends AbsActionbarActivity implements View.OnClickL
 	 */
 	private void sendGetValidateCodeRequest()
 	{
+		GetValidateCodeRequest request = new GetValidateCodeRequest(this, et_phone.getText().toString(), 2, "", "",
+				"", "", getValidateHandler);
+		request.start();
 	}
 
 	@Override
@@ -266,5 +272,13 @@ public class RegisterNewUI extends AbsActionbarActivity implements View.OnClickL
 
 	private void sendRegisterRequest()
 	{
+		JSONObject obj = new JSONObject();
+		obj.put("password", et_passwd.getText().toString());
+		obj.put("mobile", et_phone.getText().toString());
+		obj.put("validateCode", et_captcha.getText().toString());
+		obj.put("aliasName", et_real_name.getText().toString().trim());
+		obj.put("idCard", et_idCard.getText().toString().trim());
+		RegisterRequest registerRequest = new RegisterRequest(this, registerHandler, obj);
+		registerRequest.start();
 	}
 }
