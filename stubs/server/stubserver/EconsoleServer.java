@@ -23,11 +23,15 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.KeyStore;
 import java.util.Base64;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 import javax.net.ssl.HttpsURLConnection;
@@ -61,6 +65,8 @@ public class EconsoleServer {
 		String path;
 		String body;
 		final Map<String, String> params = new HashMap<String, String>();
+		/** The file parts of a multipart body by field name. */
+		final Map<String, byte[]> files = new HashMap<String, byte[]>();
 		JSONObject json;
 
 		String param(String name) {
@@ -81,6 +87,10 @@ public class EconsoleServer {
 	private final Map<String, String> imageCodes = new HashMap<String, String>();
 	private final Map<String, String> smsCodes = new HashMap<String, String>();
 	private final Random random = new Random();
+	/** Uploaded files by report id; the report a user's uploads go to until it is published. */
+	private final Map<String, List<byte[]>> attachments = new HashMap<String, List<byte[]>>();
+	private final Map<String, String> openReports = new HashMap<String, String>();
+	final List<JSONObject> complaints = new ArrayList<JSONObject>();
 	private String lastImageCode;
 	private final Map<String, Route> routes = new HashMap<String, Route>();
 
@@ -105,6 +115,19 @@ public class EconsoleServer {
 		routes.put("profile/pwd/reset", this::resetPassword);
 		routes.put("profile/mobile/rebind", this::rebindMobile);
 		routes.put("profile/updatemember", this::updateMember);
+		routes.put("complaint/attach/upload", this::upload);
+		routes.put("complaint/addComplaint", this::addComplaint);
+		routes.put("complaint/dept/first", request -> departments(seed.getJSONArray("departments")));
+		routes.put("complaint/dept/second/", request -> {
+			String code = request.path.substring("complaint/dept/second/".length());
+			JSONArray first = seed.getJSONArray("departments");
+			for (int i = 0; i < first.size(); i++) {
+				if (first.getJSONObject(i).getString("code").equals(code)) {
+					return departments(first.getJSONObject(i).getJSONArray("children"));
+				}
+			}
+			throw new Refusal("没有该部门");
+		});
 	}
 
 	/** Starts the listeners once for this JVM; later calls return the running server. */
@@ -163,9 +186,12 @@ public class EconsoleServer {
 		String path = exchange.getRequestURI().getPath().replaceFirst("^/+", "");
 		request.path = path.startsWith("econsole/api/") ? path.substring("econsole/api/".length()) : path;
 		parseForm(exchange.getRequestURI().getRawQuery(), request.params);
-		request.body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
+		byte[] raw = readAll(exchange.getRequestBody());
+		request.body = new String(raw, StandardCharsets.UTF_8);
 		String type = exchange.getRequestHeaders().getFirst("Content-Type");
-		if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
+		if (type != null && type.startsWith("multipart/form-data")) {
+			parseMultipart(new String(raw, StandardCharsets.ISO_8859_1), type.replaceFirst(".*boundary=", ""), request);
+		} else if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
 			parseForm(request.body, request.params);
 		} else if (request.body.startsWith("{")) {
 			request.json = JSON.parseObject(request.body);
@@ -230,6 +256,27 @@ public class EconsoleServer {
 			String key = eq < 0 ? pair : pair.substring(0, eq);
 			String value = eq < 0 ? "" : pair.substring(eq + 1);
 			into.put(URLDecoder.decode(key, "UTF-8"), URLDecoder.decode(value, "UTF-8"));
+		}
+	}
+
+	/** Splits a multipart body, read as ISO-8859-1 so that each char is one byte. */
+	private static void parseMultipart(String body, String boundary, Request into) {
+		for (String part : body.split("--" + Pattern.quote(boundary))) {
+			int headerEnd = part.indexOf("\r\n\r\n");
+			if (headerEnd < 0) {
+				continue;
+			}
+			String headers = part.substring(0, headerEnd);
+			Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(headers);
+			if (!name.find()) {
+				continue;
+			}
+			byte[] content = part.substring(headerEnd + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
+			if (headers.contains("filename=")) {
+				into.files.put(name.group(1), content);
+			} else {
+				into.params.put(name.group(1), new String(content, StandardCharsets.UTF_8));
+			}
 		}
 	}
 
@@ -423,5 +470,73 @@ public class EconsoleServer {
 			}
 		}
 		throw new Refusal("用户不存在");
+	}
+
+	/** The complaints a user filed, as JSON text. */
+	public synchronized String complaintsOf(String userGuid) {
+		JSONArray mine = new JSONArray();
+		for (JSONObject complaint : complaints) {
+			if (complaint.getString("userGuid").equals(userGuid)) {
+				mine.add(complaint);
+			}
+		}
+		return mine.toJSONString();
+	}
+
+	/** Stores a photo or video for the user's open report and answers that report's id. */
+	private synchronized Object upload(Request request) throws Refusal {
+		byte[] file = request.files.containsKey("photos") ? request.files.get("photos") : request.files.get("video");
+		if (file == null) {
+			throw new Refusal("没有上传文件");
+		}
+		String user = String.valueOf(request.param("userGuid"));
+		String reportId = openReports.get(user);
+		if (reportId == null) {
+			reportId = UUID.randomUUID().toString();
+			openReports.put(user, reportId);
+			attachments.put(reportId, new ArrayList<byte[]>());
+		}
+		attachments.get(reportId).add(file);
+		return reportId;
+	}
+
+	/** A complaint of a known user with a title and content; it closes the user's open report. */
+	private synchronized Object addComplaint(Request request) throws Refusal {
+		JSONObject complaint = new JSONObject(true);
+		complaint.putAll(request.json);
+		String user = complaint.getString("userGuid");
+		boolean known = false;
+		for (JSONObject u : users.values()) {
+			known |= u.getString("guid").equals(user);
+		}
+		if (!known || isEmpty(complaint.getString("crTitle")) || isEmpty(complaint.getString("crContent"))) {
+			throw new Refusal("举报信息不完整");
+		}
+		if (isEmpty(complaint.getString("guid"))) {
+			complaint.put("guid", UUID.randomUUID().toString());
+		}
+		List<byte[]> files = attachments.get(complaint.getString("guid"));
+		complaint.put("attachments", files == null ? 0 : files.size());
+		complaint.put("isReply", "0");
+		complaint.put("createTime", System.currentTimeMillis());
+		openReports.remove(user);
+		complaints.add(complaint);
+		return complaint.getString("guid");
+	}
+
+	private static boolean isEmpty(String text) {
+		return text == null || text.isEmpty();
+	}
+
+	/** Departments as {code, name}, without their children. */
+	private static JSONArray departments(JSONArray list) {
+		JSONArray reply = new JSONArray();
+		for (int i = 0; i < list.size(); i++) {
+			JSONObject department = new JSONObject(true);
+			department.put("code", list.getJSONObject(i).getString("code"));
+			department.put("name", list.getJSONObject(i).getString("name"));
+			reply.add(department);
+		}
+		return reply;
 	}
 }

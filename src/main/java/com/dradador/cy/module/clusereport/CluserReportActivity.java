@@ -440,7 +440,7 @@ public class CluserReportActivity extends AbsActionbarActivity implements
 		} finally {
 			try {
 				retriever.release();
-			} catch (RuntimeException ex) {
+			} catch (Exception ex) { // release() declares IOException from API 29 on
 				ex.printStackTrace();
 			}
 		}
