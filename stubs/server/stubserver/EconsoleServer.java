@@ -74,6 +74,11 @@ public class EconsoleServer {
 		}
 	}
 
+	/** A reply sent as it is, without the envelope. */
+	static class Bare {
+		final JSONObject body = new JSONObject(true);
+	}
+
 	interface Route {
 		Object handle(Request request) throws Refusal;
 	}
@@ -91,6 +96,7 @@ public class EconsoleServer {
 	private final Map<String, List<byte[]>> attachments = new HashMap<String, List<byte[]>>();
 	private final Map<String, String> openReports = new HashMap<String, String>();
 	final List<JSONObject> complaints = new ArrayList<JSONObject>();
+	private final List<JSONObject> questions = new ArrayList<JSONObject>();
 	private String lastImageCode;
 	private final Map<String, Route> routes = new HashMap<String, Route>();
 
@@ -101,6 +107,7 @@ public class EconsoleServer {
 			JSONObject user = seedUsers.getJSONObject(i);
 			users.put(user.getString("loginId"), user);
 		}
+		complaints.addAll(seed.getJSONArray("complaints").toJavaList(JSONObject.class));
 		routes.put("profile/auth", this::auth);
 		routes.put("code/", this::imageCode);
 		routes.put("sms/send", this::sendSms);
@@ -116,6 +123,53 @@ public class EconsoleServer {
 		routes.put("profile/mobile/rebind", this::rebindMobile);
 		routes.put("profile/updatemember", this::updateMember);
 		routes.put("complaint/attach/upload", this::upload);
+		routes.put("complaint/list", request -> {
+			List<JSONObject> rows = new ArrayList<JSONObject>();
+			String isReply = request.param("isReply");
+			synchronized (this) {
+				for (JSONObject complaint : complaints) {
+					if (complaint.getString("userGuid").equals(request.param("userGuid"))
+							&& (isEmpty(isReply) || isReply.equals(complaint.getString("isReply")))) {
+						rows.add(0, complaint);
+					}
+				}
+			}
+			return page(rows, request);
+		});
+		routes.put("project/yynew", request -> {
+			List<JSONObject> rows = new ArrayList<JSONObject>();
+			for (JSONObject project : seed.getJSONArray("projects").toJavaList(JSONObject.class)) {
+				if (project.getString("loginId").equals(request.param("loginId"))
+						&& project.getString("projectstatus").equals(request.param("projectstatus"))) {
+					rows.add(project);
+				}
+			}
+			return page(rows, request);
+		});
+		routes.put("matters/ask/question", request -> {
+			JSONObject question = new JSONObject(true);
+			question.putAll(request.json);
+			if (isEmpty(question.getString("advisoryTop")) || isEmpty(question.getString("msgtext"))
+					|| isEmpty(question.getString("advisoryOrgId"))) {
+				throw new Refusal("咨询信息不完整");
+			}
+			question.put("guid", UUID.randomUUID().toString());
+			synchronized (this) {
+				questions.add(question);
+			}
+			return question.getString("guid");
+		});
+		routes.put("api/pay/GetMyPayInfo", request -> {
+			Bare reply = new Bare();
+			for (JSONObject project : seed.getJSONArray("projects").toJavaList(JSONObject.class)) {
+				if (project.getString("guid").equals(request.param("strGuid"))) {
+					reply.body.put("returnurl", "https://pay.example:18080/pay/cashier?billId=" + project.getString("projectBillid"));
+					return reply;
+				}
+			}
+			reply.body.put("error", "没有该办件的缴费信息");
+			return reply;
+		});
 		routes.put("complaint/addComplaint", this::addComplaint);
 		routes.put("complaint/dept/first", request -> departments(seed.getJSONArray("departments")));
 		routes.put("complaint/dept/second/", request -> {
@@ -227,6 +281,8 @@ public class EconsoleServer {
 		if (data instanceof byte[]) {
 			reply = (byte[]) data;
 			exchange.getResponseHeaders().set("Content-Type", "image/png");
+		} else if (data instanceof Bare) {
+			reply = JSON.toJSONString(((Bare) data).body).getBytes(StandardCharsets.UTF_8);
 		}
 		exchange.sendResponseHeaders(status, reply.length);
 		try (OutputStream out = exchange.getResponseBody()) {
@@ -538,5 +594,20 @@ public class EconsoleServer {
 			reply.add(department);
 		}
 		return reply;
+	}
+
+	/** The question stored last, as JSON text. */
+	public synchronized String lastQuestion() {
+		return JSON.toJSONString(questions.get(questions.size() - 1));
+	}
+
+	/** Page pageNum (from 1) of rows, numPerPage a page (10 when not sent): {totalPage, list}. */
+	static JSONObject page(List<JSONObject> rows, Request request) {
+		int size = request.param("numPerPage") == null ? 10 : Integer.parseInt(request.param("numPerPage"));
+		int number = Integer.parseInt(request.param(request.param("pageNum") != null ? "pageNum" : "page_index"));
+		JSONObject page = new JSONObject(true);
+		page.put("totalPage", (rows.size() + size - 1) / size);
+		page.put("list", rows.subList(Math.min(rows.size(), (number - 1) * size), Math.min(rows.size(), number * size)));
+		return page;
 	}
 }

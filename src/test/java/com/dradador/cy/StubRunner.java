@@ -4,6 +4,9 @@ import android.os.Looper;
 
 import com.dradador.cy.common.account.AccountModule;
 import com.dradador.cy.data.database.DBHelper;
+import com.dradador.cy.module.banjian.ExcutedBanjianListFragment;
+import com.dradador.cy.module.banjian.ExcutingBanjianListFragment;
+import com.dradador.cy.module.banjian.WaitingBanjianListFragment;
 import com.dradador.cy.module.sys.dao.CacheDao;
 
 import org.junit.runners.model.FrameworkMethod;
@@ -40,7 +43,8 @@ public class StubRunner extends RobolectricTestRunner {
 	 */
 	public static EconsoleServer server() {
 		try {
-			for (Class<?> type : new Class<?>[] { AccountModule.class, DBHelper.class, CacheDao.class }) {
+			for (Class<?> type : new Class<?>[] { AccountModule.class, DBHelper.class, CacheDao.class,
+					WaitingBanjianListFragment.class, ExcutingBanjianListFragment.class, ExcutedBanjianListFragment.class }) {
 				for (Field field : type.getDeclaredFields()) {
 					if (Modifier.isStatic(field.getModifiers()) && field.getType() == type) {
 						field.setAccessible(true);

@@ -11,6 +11,8 @@ import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.dradador.cy.R;
 import com.dradador.cy.base.AbsAdapter;
 import com.dradador.cy.common.http.ResultHandler;
@@ -43,6 +45,20 @@ public abstract class AbsListFragment<T> extends Fragment implements AdapterView
 		mListView.refresh();
 		sendRequest();
 		return view;
+	}
+
+	/**
+	 * Shows a reply {"totalPage":N,"list":[...]} as page mPageIndex, and anything else as an empty
+	 * page.
+	 */
+	protected void showPage(String response, Class<T> type) {
+		try {
+			JSONObject page = JSON.parseObject(response);
+			mListView.notifyDateSet(page.getIntValue("totalPage"), mPageIndex,
+					page.getJSONArray("list").toJavaList(type), true);
+		} catch (Exception e) {
+			mListView.notifyDateSet(0, mPageIndex, new ArrayList<T>(), true);
+		}
 	}
 
 	public class PageListView extends ListView implements AbsListView.OnScrollListener {

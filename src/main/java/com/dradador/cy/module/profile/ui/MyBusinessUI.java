@@ -11,7 +11,7 @@ import com.dradador.cy.base.AbsActionbarActivity;
 import com.dradador.cy.common.utils.CommonUtil;
 import com.dradador.cy.data.preference.SharePrefManager;
 import com.dradador.cy.module.banjian.MyBanjianUI;
-import com.dradador.cy.module.sys.ui.MyConsultUI;
+import com.dradador.cy.module.consult.ToMyConsultUI;
 import com.dradador.cy.module.sys.ui.WebViewUI;
 import com.dradador.cy.widget.titlebar.TitleBar;
 
@@ -47,7 +47,10 @@ public class MyBusinessUI extends AbsActionbarActivity implements View.OnClickLi
 			startActivity(new Intent(MyBusinessUI.this,MyBanjianUI.class));
 			break;
 		case R.id.my_counseling:
-			startActivity(new Intent(MyBusinessUI.this,MyConsultUI.class));
+			startActivity(new Intent(MyBusinessUI.this,ToMyConsultUI.class));
+			break;
+		case R.id.my_tousu:
+			startActivity(new Intent(MyBusinessUI.this,MyComplaintActivity.class));
 			break;
 		case R.id.my_zixun:
 			startActivity(new Intent(MyBusinessUI.this,MyConsultationActivity.class));
@@ -78,7 +81,6 @@ public class MyBusinessUI extends AbsActionbarActivity implements View.OnClickLi
 			intentwz.putExtra("title", "我的违章");
 			startActivity(intentwz);
 			break;
-		// Any registered id without a case above does nothing.
 		default:
 			break;
 		}

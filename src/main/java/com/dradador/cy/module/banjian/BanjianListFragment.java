@@ -1,0 +1,95 @@
+package com.dradador.cy.module.banjian;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.dradador.cy.R;
+import com.dradador.cy.base.AbsAdapter;
+import com.dradador.cy.base.listview.AbsListFragment;
+import com.dradador.cy.data.preference.SharePrefManager;
+import com.dradador.cy.module.profile.request.GetConsultationRequest;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The user's cases of one status, 10 a page; a row opens its payment details.
+ */
+public class BanjianListFragment extends AbsListFragment<JSONObject> {
+	private static final String[] EXTRAS = { "guid", "caseName", "projectType", "projectStatus_cn",
+			"startDodate", "payamount", "projectBillid", "paystatus" };
+
+	protected int status;
+	/** Every row loaded, whatever the filter shows. */
+	private final List<JSONObject> loaded = new ArrayList<JSONObject>();
+
+	@Override
+	protected AbsAdapter<JSONObject> getAdapter() {
+		return new AbsAdapter<JSONObject>(getActivity()) {
+			@Override
+			public View getView(int position, View convertView, ViewGroup parent) {
+				if (convertView == null) {
+					convertView = LayoutInflater.from(mContext).inflate(R.layout.two_line_item, parent, false);
+				}
+				JSONObject row = getItem(position);
+				((TextView) convertView.findViewById(R.id.tv_line1)).setText(row.getString("caseName"));
+				((TextView) convertView.findViewById(R.id.tv_line2)).setText(
+						row.getString("projectStatus_cn") + "  " + row.getString("startDodate"));
+				return convertView;
+			}
+		};
+	}
+
+	@Override
+	protected void sendRequest() {
+		new GetConsultationRequest(getActivity(), new BaseResultHandler() {
+			@Override
+			protected void onSuccess(String response) {
+				showPage(response, JSONObject.class);
+				loaded.clear();
+				loaded.addAll(mList);
+			}
+		}, SharePrefManager.getLoginId(), 10, mPageIndex, status).start();
+	}
+
+	/** Shows the loaded rows whose case name holds the text typed into the dialog. */
+	public void search() {
+		final EditText caseName = new EditText(getActivity());
+		caseName.setHint(R.string.case_name);
+		new AlertDialog.Builder(getActivity()).setTitle(R.string.shai_xuan).setView(caseName)
+				.setPositiveButton(R.string.search, new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						String keyword = caseName.getText().toString().trim();
+						mList.clear();
+						for (JSONObject row : loaded) {
+							if (String.valueOf(row.getString("caseName")).contains(keyword)) {
+								mList.add(row);
+							}
+						}
+						((BaseAdapter) mListView.getAdapter()).notifyDataSetChanged();
+					}
+				}).setNegativeButton(R.string.cancel, null).show();
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		JSONObject row = mList.get(position);
+		Intent intent = new Intent(getActivity(), BanjianZhiFuItem.class);
+		for (String key : EXTRAS) {
+			intent.putExtra(key, row.getString(key));
+		}
+		intent.putExtra("status", status);
+		intent.putExtra("strUserGuid", SharePrefManager.getGuid());
+		startActivity(intent);
+	}
+}
