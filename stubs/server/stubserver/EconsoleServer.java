@@ -159,6 +159,38 @@ public class EconsoleServer {
 			}
 			return question.getString("guid");
 		});
+		routes.put("accident/history", request -> {
+			List<JSONObject> rows = new ArrayList<JSONObject>();
+			String from = request.param("start_date");
+			String to = request.param("end_date");
+			String card = request.param("card_num");
+			for (JSONObject accident : seed.getJSONArray("accidents").toJavaList(JSONObject.class)) {
+				String day = accident.getString("accidentTime").substring(0, 10);
+				if (accident.getString("userId").equals(request.param("user_id"))
+						&& (isEmpty(from) || day.compareTo(from) >= 0) && (isEmpty(to) || day.compareTo(to) <= 0)
+						&& (isEmpty(card) || accident.getString("otherCardNum").contains(card))) {
+					rows.add(accident);
+				}
+			}
+			return page(rows, request);
+		});
+		routes.put("accident/accidentphotos", request -> {
+			JSONArray photos = new JSONArray();
+			for (int i = 1; i <= 2; i++) {
+				JSONObject photo = new JSONObject();
+				photo.put("url", "http://" + request.host + "/econsole/api/accident/photo/" + request.param("accident_id") + "-" + i);
+				photos.add(photo);
+			}
+			return photos;
+		});
+		routes.put("accident/photo/", request -> {
+			BufferedImage image = new BufferedImage(160, 120, BufferedImage.TYPE_INT_RGB);
+			Graphics2D g = image.createGraphics();
+			g.setColor(new Color(request.path.hashCode() & 0xFFFFFF));
+			g.fillRect(0, 0, 160, 120);
+			g.dispose();
+			return png(image);
+		});
 		routes.put("api/pay/GetMyPayInfo", request -> {
 			Bare reply = new Bare();
 			for (JSONObject project : seed.getJSONArray("projects").toJavaList(JSONObject.class)) {
@@ -407,14 +439,18 @@ public class EconsoleServer {
 			}
 		}
 		g.dispose();
+		return request.host.startsWith("captcha-service.example") ? png(image)
+				: Base64.getEncoder().encodeToString(png(image));
+	}
+
+	private static byte[] png(BufferedImage image) {
 		ByteArrayOutputStream png = new ByteArrayOutputStream();
 		try {
 			ImageIO.write(image, "png", png);
 		} catch (IOException e) {
 			throw new IllegalStateException(e);
 		}
-		return request.host.startsWith("captcha-service.example") ? png.toByteArray()
-				: Base64.getEncoder().encodeToString(png.toByteArray());
+		return png.toByteArray();
 	}
 
 	private synchronized void textCode(String mobile) {

@@ -105,6 +105,7 @@ public class MyAccidentListFragment extends AbsListFragment<AccidentInfo> {
 		stringstartdate = null;
 		stringenddate = null;
 		stringothercardnum=null;
+		calendarFromDialog = new CalendarDialog(getActivity());
 
 
 		et_startdate.setOnTouchListener(new View.OnTouchListener() {
