@@ -191,6 +191,28 @@ public class EconsoleServer {
 			g.dispose();
 			return png(image);
 		});
+		routes.put("Org/orglist/", request -> {
+			JSONArray children = seed.getJSONObject("orgs").getJSONArray(request.path.substring("Org/orglist/".length()));
+			if (children == null) {
+				throw new Refusal("没有该单位");
+			}
+			return children;
+		});
+		routes.put("query/police-catalogs", request -> seed.getJSONArray("catalogs"));
+		routes.put("matters/list", request -> {
+			List<JSONObject> rows = new ArrayList<JSONObject>();
+			String keywords = request.param("keywords");
+			for (JSONObject matter : seed.getJSONArray("matters").toJavaList(JSONObject.class)) {
+				if ((isEmpty(request.param("orgId")) || matter.getJSONArray("orgIds").contains(request.param("orgId")))
+						&& (isEmpty(request.param("catalog")) || request.param("catalog").equals(matter.getString("catalog")))
+						&& (isEmpty(request.param("policeId")) || request.param("policeId").equals(matter.getString("policeId")))
+						&& (isEmpty(request.param("subject")) || request.param("subject").equals(matter.getString("subject")))
+						&& (isEmpty(keywords) || matter.getString("title").contains(keywords) || keywords.equals(matter.getString("type")))) {
+					rows.add(matter);
+				}
+			}
+			return page(rows, request);
+		});
 		routes.put("api/pay/GetMyPayInfo", request -> {
 			Bare reply = new Bare();
 			for (JSONObject project : seed.getJSONArray("projects").toJavaList(JSONObject.class)) {
