@@ -178,12 +178,12 @@ public class EconsoleServer {
 			JSONArray photos = new JSONArray();
 			for (int i = 1; i <= 2; i++) {
 				JSONObject photo = new JSONObject();
-				photo.put("url", "http://" + request.host + "/econsole/api/accident/photo/" + request.param("accident_id") + "-" + i);
+				photo.put("url", "http://" + request.host + "/econsole/api/pic/" + request.param("accident_id") + "-" + i);
 				photos.add(photo);
 			}
 			return photos;
 		});
-		routes.put("accident/photo/", request -> {
+		routes.put("pic/", request -> {
 			BufferedImage image = new BufferedImage(160, 120, BufferedImage.TYPE_INT_RGB);
 			Graphics2D g = image.createGraphics();
 			g.setColor(new Color(request.path.hashCode() & 0xFFFFFF));
@@ -212,6 +212,26 @@ public class EconsoleServer {
 				}
 			}
 			return page(rows, request);
+		});
+		routes.put("news/top/3", request -> news(request, seed.getJSONArray("news").subList(0, 3)));
+		routes.put("channels", request -> seed.getJSONArray("channels"));
+		routes.put("news/channel/", request -> {
+			List<Object> rows = new ArrayList<Object>();
+			for (Object item : seed.getJSONArray("news")) {
+				if (((JSONObject) item).getString("channelId").equals(request.path.substring("news/channel/".length()))) {
+					rows.add(item);
+				}
+			}
+			return news(request, rows);
+		});
+		routes.put("apps", request -> seed.getJSONArray("apps"));
+		routes.put("profile/identify/", request -> {
+			for (JSONObject user : users.values()) {
+				if (user.getString("guid").equals(request.path.substring("profile/identify/".length()))) {
+					return user.getIntValue("identifystatus") == 1 ? "1" : "0";
+				}
+			}
+			throw new Refusal("用户不存在");
 		});
 		routes.put("api/pay/GetMyPayInfo", request -> {
 			Bare reply = new Bare();
@@ -667,5 +687,17 @@ public class EconsoleServer {
 		page.put("totalPage", (rows.size() + size - 1) / size);
 		page.put("list", rows.subList(Math.min(rows.size(), (number - 1) * size), Math.min(rows.size(), number * size)));
 		return page;
+	}
+
+	/** News rows with their picture and page addresses on the host that was asked. */
+	private static JSONArray news(Request request, List<Object> rows) {
+		JSONArray reply = new JSONArray();
+		for (Object row : rows) {
+			JSONObject news = (JSONObject) ((JSONObject) row).clone();
+			news.put("picUrl", "http://" + request.host + "/econsole/api/pic/news-" + news.getString("id"));
+			news.put("url", "http://" + request.host + "/econsole/news/" + news.getString("id") + ".html");
+			reply.add(news);
+		}
+		return reply;
 	}
 }

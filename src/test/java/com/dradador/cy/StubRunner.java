@@ -4,6 +4,9 @@ import android.os.Looper;
 
 import com.dradador.cy.common.account.AccountModule;
 import com.dradador.cy.data.database.DBHelper;
+import com.dradador.cy.download.DownloadModule;
+import com.dradador.cy.module.appmarket.dao.GridItemDao;
+import com.dradador.cy.module.jpush.dao.PushMessageDao;
 import com.dradador.cy.module.banjian.ExcutedBanjianListFragment;
 import com.dradador.cy.module.banjian.ExcutingBanjianListFragment;
 import com.dradador.cy.module.banjian.WaitingBanjianListFragment;
@@ -38,13 +41,14 @@ public class StubRunner extends RobolectricTestRunner {
 	}
 
 	/**
-	 * The running server stand-in. The app's singletons are dropped first: they keep the
-	 * Application of the test that made them, and each test has a new one.
+	 * The running server stand-in. The app's singletons are dropped first, as at a new start:
+	 * they keep the Application of the test that made them, and each test has a new one.
 	 */
 	public static EconsoleServer server() {
 		try {
 			for (Class<?> type : new Class<?>[] { AccountModule.class, DBHelper.class, CacheDao.class,
-					WaitingBanjianListFragment.class, ExcutingBanjianListFragment.class, ExcutedBanjianListFragment.class }) {
+					WaitingBanjianListFragment.class, ExcutingBanjianListFragment.class, ExcutedBanjianListFragment.class,
+					DownloadModule.class, PushMessageDao.class, GridItemDao.class }) {
 				for (Field field : type.getDeclaredFields()) {
 					if (Modifier.isStatic(field.getModifiers()) && field.getType() == type) {
 						field.setAccessible(true);

@@ -27,6 +27,8 @@ public class DBHelper extends SQLiteOpenHelper {
 		db.execSQL("CREATE TABLE cache (url TEXT PRIMARY KEY, data TEXT, expire INTEGER, time INTEGER)");
 		db.execSQL("CREATE TABLE car_info (guid TEXT PRIMARY KEY, user_guid TEXT, name TEXT, number TEXT)");
 		db.execSQL("CREATE TABLE driver_info (guid TEXT PRIMARY KEY, name TEXT, number TEXT)");
+		db.execSQL("CREATE TABLE push_message (id INTEGER PRIMARY KEY AUTOINCREMENT, title TEXT, content TEXT, type INTEGER, time INTEGER)");
+		db.execSQL("CREATE TABLE grid_item (app_id INTEGER PRIMARY KEY, title TEXT, url TEXT, icon_url TEXT, status INTEGER, remote_version INTEGER)");
 	}
 
 	@Override

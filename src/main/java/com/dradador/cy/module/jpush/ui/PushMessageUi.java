@@ -1,0 +1,41 @@
+package com.dradador.cy.module.jpush.ui;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dradador.cy.R;
+import com.dradador.cy.base.AbsActionbarActivity;
+import com.dradador.cy.base.AbsAdapter;
+import com.dradador.cy.module.jpush.dao.PushMessageDao;
+import com.dradador.cy.module.jpush.entity.PushMessage;
+
+/**
+ * The stored messages of the "type" extra, newest first.
+ */
+public class PushMessageUi extends AbsActionbarActivity {
+	private static final int SHOWN = 50;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.news_layout);
+		setTitle(R.string.announcement);
+		AbsAdapter<PushMessage> adapter = new AbsAdapter<PushMessage>(this) {
+			@Override
+			public View getView(int position, View convertView, ViewGroup parent) {
+				if (convertView == null) {
+					convertView = LayoutInflater.from(mContext).inflate(R.layout.two_line_item, parent, false);
+				}
+				((TextView) convertView.findViewById(R.id.tv_line1)).setText(getItem(position).getTitle());
+				((TextView) convertView.findViewById(R.id.tv_line2)).setText(getItem(position).getContent());
+				return convertView;
+			}
+		};
+		adapter.setList(PushMessageDao.getInstance(this).geMessageByPage(SHOWN, 0, getIntent().getIntExtra("type", 0)));
+		((ListView) findViewById(R.id.lv_news)).setAdapter(adapter);
+	}
+}

@@ -1,0 +1,6 @@
+package com.dradador.cy.module.map.ui;
+
+import com.dradador.cy.module.home.ExpectActivity;
+
+public class MapSearchUi extends ExpectActivity {
+}
