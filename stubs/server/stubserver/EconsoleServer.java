@@ -98,6 +98,7 @@ public class EconsoleServer {
 	final List<JSONObject> complaints = new ArrayList<JSONObject>();
 	private final List<JSONObject> questions = new ArrayList<JSONObject>();
 	private String lastImageCode;
+	private volatile String latestVersion = "1.1";
 	private final Map<String, Route> routes = new HashMap<String, Route>();
 
 	EconsoleServer(JSONObject seed) {
@@ -225,6 +226,12 @@ public class EconsoleServer {
 			return news(request, rows);
 		});
 		routes.put("apps", request -> seed.getJSONArray("apps"));
+		routes.put("version", request -> {
+			JSONObject version = new JSONObject(true);
+			version.put("versionName", latestVersion);
+			version.put("url", "https://app.example/econsole/resource/help/downloadpage.html");
+			return version;
+		});
 		routes.put("profile/identify/", request -> {
 			for (JSONObject user : users.values()) {
 				if (user.getString("guid").equals(request.path.substring("profile/identify/".length()))) {
@@ -672,6 +679,11 @@ public class EconsoleServer {
 			reply.add(department);
 		}
 		return reply;
+	}
+
+	/** Publishes a release: the version the app is told is the latest. */
+	public void setLatestVersion(String versionName) {
+		latestVersion = versionName;
 	}
 
 	/** The question stored last, as JSON text. */

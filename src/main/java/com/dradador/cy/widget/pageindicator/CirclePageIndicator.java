@@ -51,7 +51,7 @@ public class CirclePageIndicator extends View {
 		float x = getWidth() / 2f - (count - 1) * radius * 1.5f;
 		for (int i = 0; i < count; i++) {
 			paint.setStyle(i == pager.getCurrentItem() ? Paint.Style.FILL : Paint.Style.STROKE);
-			paint.setColor(0xFF1565C0);
+			paint.setColor(0xFFFFFFFF);
 			canvas.drawCircle(x + i * radius * 3, getHeight() / 2f, radius, paint);
 		}
 	}

@@ -769,7 +769,10 @@ public class PersonalPortalFragment extends Fragment implements AppManager.AppSt
 
         StringBuilder orderId = new StringBuilder("");
         for (int i = 0; i < gridItems.size(); i++) {
-            orderId.append(gridItems.get(i).getApp_id() + "#");
+            // Only the added apps: refreashThirdApps compares the count with theirs.
+            if (gridItems.get(i).getAppType() == 1) {
+                orderId.append(gridItems.get(i).getApp_id() + "#");
+            }
 
         }
 

@@ -2,7 +2,6 @@ package com.dradador.cy.module.sys.ui;
 
 import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -29,15 +28,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(StubRunner.class)
 public class MatterCenterTest {
-	private FragmentActivity ui;
 	private MatterCenterFragmentNew matters;
 
+	/** The matter centre on its tab of the main screen. */
 	@Before
 	public void open() {
 		StubRunner.server();
-		ui = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-		matters = new MatterCenterFragmentNew();
-		ui.getSupportFragmentManager().beginTransaction().add(android.R.id.content, matters).commitNow();
+		MainUI ui = Robolectric.buildActivity(MainUI.class).setup().get();
+		ui.findViewById(R.id.tab_matters).performClick();
+		idle();
+		matters = (MatterCenterFragmentNew) ui.getSupportFragmentManager().findFragmentByTag("matters");
+		assertFalse(matters.isHidden());
 		StubRunner.idleUntil(() -> matters().size() == 10);
 	}
 

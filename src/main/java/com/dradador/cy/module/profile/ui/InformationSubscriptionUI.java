@@ -1,0 +1,6 @@
+package com.dradador.cy.module.profile.ui;
+
+import com.dradador.cy.module.home.ExpectActivity;
+
+public class InformationSubscriptionUI extends ExpectActivity {
+}
