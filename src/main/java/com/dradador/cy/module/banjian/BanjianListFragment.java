@@ -3,13 +3,11 @@ package com.dradador.cy.module.banjian;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.dradador.cy.R;
@@ -37,14 +35,9 @@ public class BanjianListFragment extends AbsListFragment<JSONObject> {
 		return new AbsAdapter<JSONObject>(getActivity()) {
 			@Override
 			public View getView(int position, View convertView, ViewGroup parent) {
-				if (convertView == null) {
-					convertView = LayoutInflater.from(mContext).inflate(R.layout.two_line_item, parent, false);
-				}
 				JSONObject row = getItem(position);
-				((TextView) convertView.findViewById(R.id.tv_line1)).setText(row.getString("caseName"));
-				((TextView) convertView.findViewById(R.id.tv_line2)).setText(
+				return twoLines(convertView, parent, row.getString("caseName"),
 						row.getString("projectStatus_cn") + "  " + row.getString("startDodate"));
-				return convertView;
 			}
 		};
 	}

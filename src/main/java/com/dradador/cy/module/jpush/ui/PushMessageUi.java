@@ -1,11 +1,9 @@
 package com.dradador.cy.module.jpush.ui;
 
 import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.dradador.cy.R;
 import com.dradador.cy.base.AbsActionbarActivity;
@@ -27,12 +25,7 @@ public class PushMessageUi extends AbsActionbarActivity {
 		AbsAdapter<PushMessage> adapter = new AbsAdapter<PushMessage>(this) {
 			@Override
 			public View getView(int position, View convertView, ViewGroup parent) {
-				if (convertView == null) {
-					convertView = LayoutInflater.from(mContext).inflate(R.layout.two_line_item, parent, false);
-				}
-				((TextView) convertView.findViewById(R.id.tv_line1)).setText(getItem(position).getTitle());
-				((TextView) convertView.findViewById(R.id.tv_line2)).setText(getItem(position).getContent());
-				return convertView;
+				return twoLines(convertView, parent, getItem(position).getTitle(), getItem(position).getContent());
 			}
 		};
 		adapter.setList(PushMessageDao.getInstance(this).geMessageByPage(SHOWN, 0, getIntent().getIntExtra("type", 0)));

@@ -2,12 +2,10 @@ package com.dradador.cy.module.news.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -41,11 +39,7 @@ public class NewsFragmentUI extends AbsActionbarActivity implements AdapterView.
 		adapter = new AbsAdapter<NewsBean>(this) {
 			@Override
 			public View getView(int position, View convertView, ViewGroup parent) {
-				if (convertView == null) {
-					convertView = LayoutInflater.from(mContext).inflate(R.layout.two_line_item, parent, false);
-				}
-				((TextView) convertView.findViewById(R.id.tv_line1)).setText(getItem(position).getTitle());
-				return convertView;
+				return twoLines(convertView, parent, getItem(position).getTitle(), null);
 			}
 		};
 		ListView list = (ListView) findViewById(R.id.lv_news);

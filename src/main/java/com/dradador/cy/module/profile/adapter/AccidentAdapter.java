@@ -1,10 +1,8 @@
 package com.dradador.cy.module.profile.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.dradador.cy.R;
 import com.dradador.cy.base.AbsAdapter;
@@ -17,13 +15,8 @@ public class AccidentAdapter extends AbsAdapter<AccidentInfo> {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = LayoutInflater.from(mContext).inflate(R.layout.two_line_item, parent, false);
-		}
 		AccidentInfo accident = getItem(position);
-		((TextView) convertView.findViewById(R.id.tv_line1)).setText(accident.getAccidentTime() + "  " + accident.getAddress());
-		((TextView) convertView.findViewById(R.id.tv_line2)).setText(
+		return twoLines(convertView, parent, accident.getAccidentTime() + "  " + accident.getAddress(),
 				mContext.getString(R.string.accident_other, accident.getOtherCardNum(), accident.getState()));
-		return convertView;
 	}
 }

@@ -1,10 +1,8 @@
 package com.dradador.cy.module.profile.ui;
 
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.dradador.cy.R;
@@ -24,16 +22,11 @@ public class AllComplaintFragment extends AbsListFragment<JSONObject> {
 		return new AbsAdapter<JSONObject>(getActivity()) {
 			@Override
 			public View getView(int position, View convertView, ViewGroup parent) {
-				if (convertView == null) {
-					convertView = LayoutInflater.from(mContext).inflate(R.layout.two_line_item, parent, false);
-				}
 				JSONObject complaint = getItem(position);
-				((TextView) convertView.findViewById(R.id.tv_line1)).setText(complaint.getString("crTitle"));
-				((TextView) convertView.findViewById(R.id.tv_line2)).setText(
+				return twoLines(convertView, parent, complaint.getString("crTitle"),
 						GetMyComplaintRequest.REPLY.equals(complaint.getString("isReply"))
 								? mContext.getString(R.string.replied, complaint.getString("reply"))
 								: mContext.getString(R.string.unreplied));
-				return convertView;
 			}
 		};
 	}

@@ -1,13 +1,10 @@
 package com.dradador.cy.module.sys.ui;
 
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.dradador.cy.R;
 import com.dradador.cy.application.Config;
 import com.dradador.cy.base.AbsAdapter;
 import com.dradador.cy.base.listview.AbsListFragment;
@@ -37,14 +34,9 @@ public class MatterCenterListFragmentNew extends AbsListFragment<JSONObject> {
 		return new AbsAdapter<JSONObject>(getActivity()) {
 			@Override
 			public View getView(int position, View convertView, ViewGroup parent) {
-				if (convertView == null) {
-					convertView = LayoutInflater.from(mContext).inflate(R.layout.two_line_item, parent, false);
-				}
 				JSONObject matter = getItem(position);
-				((TextView) convertView.findViewById(R.id.tv_line1)).setText(matter.getString("title"));
-				((TextView) convertView.findViewById(R.id.tv_line2)).setText(
+				return twoLines(convertView, parent, matter.getString("title"),
 						matter.getString("orgName") + "  " + matter.getString("type"));
-				return convertView;
 			}
 		};
 	}

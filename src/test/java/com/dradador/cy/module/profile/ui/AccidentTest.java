@@ -18,7 +18,6 @@ import com.dradador.cy.R;
 import com.dradador.cy.StubRunner;
 import com.dradador.cy.common.account.AccountModule;
 import com.dradador.cy.common.http.ResultHandler;
-import com.dradador.cy.data.preference.SharePrefManager;
 import com.dradador.cy.module.profile.domain.AccidentInfo;
 import com.dradador.cy.module.quickpay.ui.QuickPayAlertUI;
 import com.dradador.cy.widget.CalendarDialog;

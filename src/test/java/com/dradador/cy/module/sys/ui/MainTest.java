@@ -1,6 +1,5 @@
 package com.dradador.cy.module.sys.ui;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
