@@ -95,7 +95,7 @@ public class EconsoleServer {
 	/** Uploaded files by report id; the report a user's uploads go to until it is published. */
 	private final Map<String, List<byte[]>> attachments = new HashMap<String, List<byte[]>>();
 	private final Map<String, String> openReports = new HashMap<String, String>();
-	final List<JSONObject> complaints = new ArrayList<JSONObject>();
+	private final List<JSONObject> complaints = new ArrayList<JSONObject>();
 	private final List<JSONObject> questions = new ArrayList<JSONObject>();
 	private String lastImageCode;
 	private volatile String latestVersion = "1.1";

@@ -231,6 +231,10 @@ public class MainTest {
 		assertEquals(MapSearchUi.class.getName(), opened());
 		tap("添加更多");
 		assertEquals(AppManagerUIListFragment.class.getName(), opened());
+		grid().getOnItemLongClickListener().onItemLongClick(grid(), null, 1, 1);
+		grid().getAdapter().getView(1, null, grid()).findViewById(R.id.iv_delete).performClick();
+		idle();
+		assertEquals(Arrays.asList("一键核查", "堵路移车", "快撤理赔", "警务地图", "补领身份证", "添加更多", "", ""), cells());
 		SharePrefManager.setIsLogin(false);
 		tap("堵路移车");
 		assertEquals(LoginUI.class.getName(), opened());
