@@ -508,11 +508,16 @@ public class EconsoleServer {
 		System.out.println("[econsole stand-in] SMS to " + mobile + ": 验证码 " + code);
 	}
 
-	private synchronized void checkSmsCode(String mobile, String code) throws Refusal {
-		if (code == null || !code.equals(smsCodes.get(mobile))) {
-			throw new Refusal("短信验证码错误");
+	/** Each mobile must be followed by the code sent to it; only when all match are they used up. */
+	private synchronized void checkSmsCode(String... mobilesAndCodes) throws Refusal {
+		for (int i = 0; i < mobilesAndCodes.length; i += 2) {
+			if (mobilesAndCodes[i + 1] == null || !mobilesAndCodes[i + 1].equals(smsCodes.get(mobilesAndCodes[i]))) {
+				throw new Refusal("短信验证码错误");
+			}
 		}
-		smsCodes.remove(mobile);
+		for (int i = 0; i < mobilesAndCodes.length; i += 2) {
+			smsCodes.remove(mobilesAndCodes[i]);
+		}
 	}
 
 	/**
@@ -595,8 +600,7 @@ public class EconsoleServer {
 		if (newTel == null || findUser(newTel) != null) {
 			throw new Refusal("新手机号已注册");
 		}
-		checkSmsCode(oldTel, request.param("oldCode"));
-		checkSmsCode(newTel, request.param("newCode"));
+		checkSmsCode(oldTel, request.param("oldCode"), newTel, request.param("newCode"));
 		user.put("mobile", newTel);
 		user.put("tel", newTel);
 		return null;

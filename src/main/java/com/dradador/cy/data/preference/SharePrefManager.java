@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 
 import com.alibaba.fastjson.JSON;
 import com.dradador.cy.application.BaseApplication;
+import com.dradador.cy.common.account.AccountModule;
 import com.dradador.cy.module.profile.domain.AppUser;
 
 /**
@@ -102,8 +103,12 @@ public class SharePrefManager {
 		prefs().edit().putBoolean(AUTO_LOGIN, autoLogin).apply();
 	}
 
-	/** Drops the login flag, the guid and the user; the login id stays for the next login. */
+	/**
+	 * Drops the login flag, the guid, the user and the password, and the signed-in account with them;
+	 * the login id stays for the next login.
+	 */
 	public static void logout() {
-		prefs().edit().remove(IS_LOGIN).remove(GUID).remove(APP_USER).apply();
+		prefs().edit().remove(IS_LOGIN).remove(GUID).remove(APP_USER).remove(ACCOUNT_PWD).apply();
+		AccountModule.getModule().saveAccountMsg(null);
 	}
 }

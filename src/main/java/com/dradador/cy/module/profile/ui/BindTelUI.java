@@ -77,6 +77,11 @@ public class BindTelUI extends AbsActionbarActivity implements View.OnClickListe
 							@Override
 							protected void onSuccess(String response) {
 								UiUtil.toast(BindTelUI.this, getString(R.string.bind_success));
+								AppUser user = AccountModule.getModule().getAccount();
+								if (user != null) {
+									user.setMobile(et_new_mobile.getText().toString());
+									SharePrefManager.setAppUser(user);
+								}
 								setResult(RESULT_OK);
 								finish();
 							}

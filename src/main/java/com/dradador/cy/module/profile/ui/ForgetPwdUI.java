@@ -27,14 +27,26 @@ public class ForgetPwdUI extends AbsActionbarActivity implements View.OnClickLis
 	private EditText et_confirm_password;
 	private Button bu_captcha;
 
+	private static final int what_countdownGetValidateCode = 16;
+	private int regetValidateSeconds;
+
+	/** A sent code starts a 300-second count-down; the button comes back at its end or on a failure. */
 	private final Handler codeHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			if (msg.what == GetValidateCodeForgetPwdRequest.Successful) {
 				UiUtil.toast(ForgetPwdUI.this, getString(R.string.code_sent));
+				regetValidateSeconds = 300;
+				sendEmptyMessage(what_countdownGetValidateCode);
+			} else if (msg.what == what_countdownGetValidateCode && regetValidateSeconds > 0) {
+				bu_captcha.setText(String.format("%d秒后重新获取", regetValidateSeconds--));
+				sendEmptyMessageDelayed(what_countdownGetValidateCode, 1000);
 			} else {
-				UiUtil.toast(ForgetPwdUI.this, getString(R.string.code_send_failed));
+				if (msg.what != what_countdownGetValidateCode) {
+					UiUtil.toast(ForgetPwdUI.this, getString(R.string.code_send_failed));
+				}
 				bu_captcha.setEnabled(true);
+				bu_captcha.setText(R.string.receive_confirm_number);
 			}
 		}
 	};

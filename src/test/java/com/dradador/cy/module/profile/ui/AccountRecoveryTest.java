@@ -2,6 +2,7 @@ package com.dradador.cy.module.profile.ui;
 
 import android.app.Activity;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.util.Base64;
 import android.widget.EditText;
@@ -23,12 +24,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import stubserver.EconsoleServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(StubRunner.class)
 public class AccountRecoveryTest {
@@ -58,6 +62,8 @@ public class AccountRecoveryTest {
 		ui.findViewById(R.id.bu_captcha).performClick();
 		StubRunner.idleUntil(() -> ShadowToast.getLatestToast() != null);
 		assertEquals("验证码已发送", ShadowToast.getTextOfLatestToast());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(300));
+		assertTrue(ui.findViewById(R.id.bu_captcha).isEnabled());
 
 		type(R.id.et_captcha, server.smsCode("13987654321"));
 		type(R.id.et_password, "renewed9");
@@ -68,6 +74,7 @@ public class AccountRecoveryTest {
 		assertEquals("wangli", AccountModule.getModule().getAccount().getLoginId());
 	}
 
+	/** A refused try uses up no code, and the app then holds the new number. */
 	@Test
 	public void theMobileIsReboundWithACodeForEachNumber() {
 		login("zhaoqiang", "zhao123");
@@ -79,9 +86,14 @@ public class AccountRecoveryTest {
 		StubRunner.idleUntil(() -> server.smsCode("13700000003") != null && server.smsCode("13700000030") != null);
 
 		type(R.id.et_old_captcha, server.smsCode("13700000003"));
+		type(R.id.et_new_captcha, "000000".equals(server.smsCode("13700000030")) ? "111111" : "000000");
+		ui.findViewById(R.id.bu_submit).performClick();
+		StubRunner.idleUntil(() -> ShadowToast.showedToast("短信验证码错误"));
 		type(R.id.et_new_captcha, server.smsCode("13700000030"));
 		ui.findViewById(R.id.bu_submit).performClick();
 		StubRunner.idleUntil(ui::isFinishing);
+		ui = Robolectric.buildActivity(BindTelUI.class).setup().get();
+		assertEquals("13700000030", ((EditText) ui.findViewById(R.id.et_old_mobile)).getText().toString());
 		login("13700000030", "zhao123");
 		assertEquals("zhaoqiang", AccountModule.getModule().getAccount().getLoginId());
 	}

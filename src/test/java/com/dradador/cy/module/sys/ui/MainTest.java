@@ -338,8 +338,10 @@ public class MainTest {
 		}
 	}
 
+	/** The MainUI that logout opens neither logs in again nor shows the old user's check. */
 	@Test
 	public void logoutAsksThenClearsTheLoginAndResetsThePushAlias() {
+		SharePrefManager.setAutoLogin(true);
 		logIn("demo", "demo123");
 		open();
 		click(R.id.tab_personal);
@@ -351,5 +353,11 @@ public class MainTest {
 		assertEquals(MainUI.class.getName(), opened());
 		assertEquals("", JPushInterface.getAlias());
 		assertEquals(Collections.singleton("unreguser"), JPushInterface.getTags());
+		open();
+		StubRunner.idleUntil(() -> !AccountModule.lsLogining);
+		click(R.id.tab_personal);
+		assertEquals("未登录，点击登录", personal(R.id.txt_login_id));
+		assertFalse(cells().contains("一键核查"));
+		assertEquals("demo", SharePrefManager.getLoginId());
 	}
 }
