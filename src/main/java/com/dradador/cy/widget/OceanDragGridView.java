@@ -8,7 +8,7 @@ import android.widget.GridView;
 
 /**
  * A grid whose cells move by long-press and drag: each cell the finger enters asks
- * onChange(from, to), and the drop tells afterChange().
+ * onChange(from, to), and the drop after a move tells afterChange().
  */
 public class OceanDragGridView<T> extends GridView {
 	public interface OnChanageListener {
@@ -21,6 +21,7 @@ public class OceanDragGridView<T> extends GridView {
 	private OnChanageListener listener;
 	private int downPosition = INVALID_POSITION;
 	private int dragPosition = INVALID_POSITION;
+	private boolean moved;
 	private final Runnable startDrag = new Runnable() {
 		@Override
 		public void run() {
@@ -41,6 +42,7 @@ public class OceanDragGridView<T> extends GridView {
 		switch (event.getActionMasked()) {
 		case MotionEvent.ACTION_DOWN:
 			downPosition = pointToPosition((int) event.getX(), (int) event.getY());
+			moved = false;
 			postDelayed(startDrag, ViewConfiguration.getLongPressTimeout());
 			break;
 		case MotionEvent.ACTION_MOVE:
@@ -48,6 +50,7 @@ public class OceanDragGridView<T> extends GridView {
 				int to = pointToPosition((int) event.getX(), (int) event.getY());
 				if (to != INVALID_POSITION && to != dragPosition && listener != null && listener.onChange(dragPosition, to)) {
 					dragPosition = to;
+					moved = true;
 				}
 				return true;
 			}
@@ -57,7 +60,7 @@ public class OceanDragGridView<T> extends GridView {
 			removeCallbacks(startDrag);
 			if (dragPosition != INVALID_POSITION) {
 				dragPosition = INVALID_POSITION;
-				if (listener != null) {
+				if (moved) {
 					listener.afterChange();
 				}
 				return true;

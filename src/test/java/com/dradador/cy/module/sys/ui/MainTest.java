@@ -231,10 +231,17 @@ public class MainTest {
 		assertEquals(MapSearchUi.class.getName(), opened());
 		tap("添加更多");
 		assertEquals(AppManagerUIListFragment.class.getName(), opened());
-		grid().getOnItemLongClickListener().onItemLongClick(grid(), null, 1, 1);
-		grid().getAdapter().getView(1, null, grid()).findViewById(R.id.iv_delete).performClick();
+		touch(MotionEvent.ACTION_DOWN, 1);
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+		touch(MotionEvent.ACTION_UP, 1);
+		View mark = grid().getAdapter().getView(1, null, grid()).findViewById(R.id.iv_delete);
+		assertEquals(View.VISIBLE, mark.getVisibility());
+		mark.performClick();
 		idle();
 		assertEquals(Arrays.asList("一键核查", "堵路移车", "快撤理赔", "警务地图", "补领身份证", "添加更多", "", ""), cells());
+		StubRunner.server();
+		open();
+		assertEquals(Arrays.asList("堵路移车", "快撤理赔", "警务地图", "补领身份证", "添加更多", "", "", ""), cells());
 		SharePrefManager.setIsLogin(false);
 		tap("堵路移车");
 		assertEquals(LoginUI.class.getName(), opened());
@@ -259,6 +266,7 @@ public class MainTest {
 		touch(MotionEvent.ACTION_MOVE, 1);
 		touch(MotionEvent.ACTION_UP, 1);
 		assertEquals(Arrays.asList("堵路移车", "出入境预约", "添加更多", ""), cells());
+		assertEquals(View.GONE, grid().getAdapter().getView(1, null, grid()).findViewById(R.id.iv_delete).getVisibility());
 
 		add(3, "快撤理赔");
 		StubRunner.server();
