@@ -29,6 +29,8 @@ public class BanjianListFragment extends AbsListFragment<JSONObject> {
 	protected int status;
 	/** Every row loaded, whatever the filter shows. */
 	private final List<JSONObject> loaded = new ArrayList<JSONObject>();
+	/** The case-name text of the last filter, "" for every row. */
+	private String keyword = "";
 
 	@Override
 	protected AbsAdapter<JSONObject> getAdapter() {
@@ -47,14 +49,18 @@ public class BanjianListFragment extends AbsListFragment<JSONObject> {
 		new GetConsultationRequest(getActivity(), new BaseResultHandler() {
 			@Override
 			protected void onSuccess(String response) {
+				int shown = mList.size();
 				showPage(response, JSONObject.class);
-				loaded.clear();
-				loaded.addAll(mList);
+				if (mPageIndex == 1) {
+					loaded.clear();
+				}
+				loaded.addAll(mList.subList(shown, mList.size()));
+				filter();
 			}
 		}, SharePrefManager.getLoginId(), 10, mPageIndex, status).start();
 	}
 
-	/** Shows the loaded rows whose case name holds the text typed into the dialog. */
+	/** Shows the loaded rows, and those of later pages, whose case name holds the text typed into the dialog. */
 	public void search() {
 		final EditText caseName = new EditText(getActivity());
 		caseName.setHint(R.string.case_name);
@@ -62,16 +68,20 @@ public class BanjianListFragment extends AbsListFragment<JSONObject> {
 				.setPositiveButton(R.string.search, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						String keyword = caseName.getText().toString().trim();
-						mList.clear();
-						for (JSONObject row : loaded) {
-							if (String.valueOf(row.getString("caseName")).contains(keyword)) {
-								mList.add(row);
-							}
-						}
-						((BaseAdapter) mListView.getAdapter()).notifyDataSetChanged();
+						keyword = caseName.getText().toString().trim();
+						filter();
 					}
 				}).setNegativeButton(R.string.cancel, null).show();
+	}
+
+	private void filter() {
+		mList.clear();
+		for (JSONObject row : loaded) {
+			if (String.valueOf(row.getString("caseName")).contains(keyword)) {
+				mList.add(row);
+			}
+		}
+		((BaseAdapter) mListView.getAdapter()).notifyDataSetChanged();
 	}
 
 	@Override

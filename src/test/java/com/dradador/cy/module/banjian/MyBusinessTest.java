@@ -96,21 +96,27 @@ public class MyBusinessTest {
 		}
 	}
 
+	private void filter(String caseName) {
+		shadowOf(ui).clickMenuItem(256);
+		AlertDialog filter = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) shadowOf(filter).getView()).setText(caseName);
+		click(filter.getButton(AlertDialog.BUTTON_POSITIVE));
+	}
+
+	/** A filter keeps its text for later pages; an empty one shows every loaded case again. */
 	@Test
 	public void casesPageByStatusFilterByNameAndOpenTheirDetails() {
 		ui = Robolectric.buildActivity(MyBanjianUI.class).setup().get();
 		StubRunner.idleUntil(() -> rows(shown()).size() == 10);
-		ListView list = (ListView) ((FrameLayout) shown().getView()).getChildAt(0);
-		list.setSelection(9);
-		StubRunner.idleUntil(() -> rows(shown()).size() == 12);
-
-		shadowOf(ui).clickMenuItem(256);
-		AlertDialog filter = ShadowAlertDialog.getLatestAlertDialog();
-		((EditText) shadowOf(filter).getView()).setText("户口");
-		click(filter.getButton(AlertDialog.BUTTON_POSITIVE));
+		filter("出入境");
+		StubRunner.idleUntil(() -> rows(shown()).size() > 2);
+		assertEquals(Arrays.asList("出入境证件申请2", "出入境证件申请7", "出入境证件申请12"), rows(shown()));
+		filter("");
+		assertEquals(12, rows(shown()).size());
+		filter("户口");
 		assertEquals(Arrays.asList("户口迁移申请1", "户口迁移申请6", "户口迁移申请11"), rows(shown()));
 
-		list = (ListView) ((FrameLayout) shown().getView()).getChildAt(0);
+		ListView list = (ListView) ((FrameLayout) shown().getView()).getChildAt(0);
 		list.performItemClick(null, 1, 1);
 		Intent details = shadowOf(ui).getNextStartedActivity();
 		assertEquals(BanjianZhiFuItem.class.getName(), details.getComponent().getClassName());
