@@ -247,9 +247,10 @@ public class PortalPartsTest {
 			AccountModule.getModule().saveAccountMsg(null);
 			AccountModule.getModule().login(from, user[0], user[1], 1);
 			StubRunner.idleUntil(() -> AccountModule.getModule().getAccount() != null);
+			int replies = seen.size() + 1;
 			PermissionModule.getModule().checkPermission(from, CheckActivity.class, handler);
+			StubRunner.idleUntil(() -> seen.size() == replies);
 		}
-		StubRunner.idleUntil(() -> seen.size() == 2);
 		assertEquals(Arrays.asList("1", "0"), seen);
 		assertEquals(CheckActivity.class, PermissionModule.getModule().getTarget());
 	}
