@@ -95,10 +95,11 @@ public class BanjianZhiFuItem extends AbsActionbarActivity {
 					@Override
 					protected String doInBackground(Void... params) {
 						try {
-							// If the request throws, s keeps its earlier value, which is "" before
-							// any success.
+							// If the request throws, s is "", as before any success, and the
+							// failure is shown.
 							s = HttpUtils.getHttpClient(url);
 						} catch (Exception e) {
+							s = "";
 							e.printStackTrace();
 						}
 						return s;

@@ -336,8 +336,8 @@ public class CluserReportActivity extends AbsActionbarActivity implements
 			if (requestCode == INTENT_VIDEORESULT_BENDI) {
 				Uri uri = data.getData();
 				String[] proj = {MediaStore.Images.Media.DATA};
-				// The path comes from the media DATA column. A null cursor ends result handling
-				// without an upload.
+				// The path comes from the media DATA column, or is the uri's own path when it has no
+				// authority. A null or empty cursor ends result handling without an upload.
 				if (!TextUtils.isEmpty(uri.getAuthority())) {
 					//查询我们需要的数据
 					Cursor cursor = getContentResolver().query(uri, proj, null,
@@ -345,12 +345,17 @@ public class CluserReportActivity extends AbsActionbarActivity implements
 					if (cursor == null){
 						return;
 					}
-					cursor.moveToFirst();
 					int columnIndex = cursor.getColumnIndex(proj[0]);
+					if (!cursor.moveToFirst() || columnIndex < 0) {
+						cursor.close();
+						return;
+					}
 					videoFilePath = cursor.getString(columnIndex);
 					cursor.close();
-					fileSize = new File(videoFilePath);
+				} else {
+					videoFilePath = uri.getPath();
 				}
+				fileSize = new File(videoFilePath);
 				// 20 * 1048576 = 20,971,520 bytes. Larger files are rejected before any upload
 				// starts.
 				if (fileSize.length() > 20 * 1048576) {

@@ -51,7 +51,13 @@ public class RecordVideoUi extends Activity implements SurfaceHolder.Callback,
 		// Limits and output path must be set before initRecord, which hands them to the recorder.
 		RECORD_FILE_MAXSIZE = getResources().getInteger(R.integer.record_max_bytes);
 		DURATION_MS = getResources().getInteger(R.integer.record_duration_ms);
-		RECORD_FILE_PATH = getRecordFile().getAbsolutePath();
+		File recordFile = getRecordFile();
+		if (recordFile == null) {
+			Toast.makeText(this, "存储卡不可用，无法录制视频", Toast.LENGTH_SHORT).show();
+			finish();
+			return;
+		}
+		RECORD_FILE_PATH = recordFile.getAbsolutePath();
 		initRecord();
 		setContentView(R.layout.videolayout);
 		
@@ -108,10 +114,10 @@ public class RecordVideoUi extends Activity implements SurfaceHolder.Callback,
 		// limits are set after it, as MediaRecorder expects.
 		mediaRecorder.setAudioSource(MediaRecorder.AudioSource.DEFAULT);// 设置音频录入源
 		mediaRecorder.setVideoSource(MediaRecorder.VideoSource.CAMERA);// 设置视频图像的录入源视频图片的来源CAMERA，DEFAULT
-		mediaRecorder.setAudioChannels(1);// 设置录制的音频通道数1单声道,2立体声
 		// 设置录制视频文件的格式
 		CamcorderProfile cProfile = CamcorderProfile.get(CamcorderProfile.QUALITY_HIGH);
 		mediaRecorder.setProfile(cProfile);
+		mediaRecorder.setAudioChannels(1);// 设置录制的音频通道数1单声道,2立体声
 		mediaRecorder.setVideoFrameRate(30);
 		// 指定录制文件保存的位路径
 		mediaRecorder.setOutputFile(RECORD_FILE_PATH);
@@ -134,6 +140,11 @@ public class RecordVideoUi extends Activity implements SurfaceHolder.Callback,
 
 	@Override
 	public void surfaceCreated(SurfaceHolder holder) {
+		// Back from the background, surfaceDestroyed has released the recorder: a new one records.
+		if (mediaRecorder == null) {
+			this.holder = holder;
+			initRecord();
+		}
 		try {
 			// 将mediaRecorder的录制视频的输出绑定到surfaceView上
 			mediaRecorder.setPreviewDisplay(this.holder.getSurface());
@@ -160,7 +171,11 @@ public class RecordVideoUi extends Activity implements SurfaceHolder.Callback,
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
 		if (recording) {
-			mediaRecorder.stop(); // stop();方法会抛出运行时异常
+			try {
+				mediaRecorder.stop(); // stop();方法会抛出运行时异常
+			} catch (RuntimeException e) {
+				e.printStackTrace();
+			}
 			recording = false;
 		}
 		// The recorder is released before the camera it was given.
@@ -246,6 +261,7 @@ public class RecordVideoUi extends Activity implements SurfaceHolder.Callback,
 		// Exceptions from stop or release are caught so onStop always completes.
 		try {
 			mediaRecorder.stop();
+			recording = false;
 			mediaRecorder.release();
 			if (camera != null) {
 				camera.release();

@@ -235,7 +235,8 @@ public class ToMyConsultUI extends AbsActionbarActivity {
                 DialogUtil.showLoadDialog(ToMyConsultUI.this, "提交中");
             }
 
-            // On success the dialog opened in onStart is closed before the activity finishes.
+            // The dialog opened in onStart is closed on success, before the activity finishes, and
+            // on failure, which keeps the screen open.
             @Override
             protected void onSuccess(String body) {
                 super.onSuccess(body);
@@ -247,6 +248,8 @@ public class ToMyConsultUI extends AbsActionbarActivity {
             @Override
             protected void onFailure(String error) {
                 super.onFailure(error);
+                DialogUtil.closeLoadDialog();
+                Toast.makeText(ToMyConsultUI.this, "提交失败", Toast.LENGTH_SHORT).show();
             }
         });
     }

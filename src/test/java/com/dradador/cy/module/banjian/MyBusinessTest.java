@@ -17,6 +17,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.dradador.cy.R;
 import com.dradador.cy.StubRunner;
+import com.dradador.cy.application.Config;
 import com.dradador.cy.common.account.AccountModule;
 import com.dradador.cy.common.http.ResultHandler;
 import com.dradador.cy.data.preference.SharePrefManager;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -42,6 +44,7 @@ import java.util.List;
 import stubserver.EconsoleServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -210,6 +213,14 @@ public class MyBusinessTest {
 		shadowOf(departments).clickOnItem(10);
 		assertEquals("出入境管理支队", first.getText().toString());
 		click(ui.findViewById(R.id.radiobtn2));
+		Config.PORT = 1;
+		try {
+			click(ui.findViewById(R.id.btn_submit));
+			StubRunner.idleUntil(() -> "提交失败".equals(ShadowToast.getTextOfLatestToast()));
+		} finally {
+			Config.PORT = EconsoleServer.PORT;
+		}
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		click(ui.findViewById(R.id.btn_submit));
 		StubRunner.idleUntil(ui::isFinishing);
 		JSONObject question = JSON.parseObject(server.lastQuestion());

@@ -6,10 +6,13 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.hardware.Camera;
 import android.media.CamcorderProfile;
+import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -33,13 +36,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamcorderProfile;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.RandomAccessFile;
@@ -187,13 +193,17 @@ public class ClueReportTest {
 		assertEquals(Arrays.asList("2130837718"), cells());
 	}
 
-	@Test
-	public void aRecordedVideoIsUploadedShownAndPlayed() throws Exception {
+	private static void backCamera() {
 		Camera.CameraInfo back = new Camera.CameraInfo();
 		back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
 		ShadowCamera.addCameraInfo(0, back);
 		ShadowCamcorderProfile.addProfile(0, CamcorderProfile.QUALITY_HIGH,
 				ShadowCamcorderProfile.createProfile(30, 1, 2, 2, 30, 8000000, 1920, 1080, 3, 96000, 44100, 1));
+	}
+
+	@Test
+	public void aRecordedVideoIsUploadedShownAndPlayed() throws Exception {
+		backCamera();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		openForm();
 		click(ui.findViewById(R.id.im_video));
@@ -216,16 +226,44 @@ public class ClueReportTest {
 		assertFalse(Robolectric.buildActivity(PlayVideoActivity.class, play).setup().get().isFinishing());
 	}
 
-	/** Picks a video from the gallery: a media uri whose path is file. */
-	private void pickVideo(File file) {
+	@Test
+	public void theRecorderNeedsStorageAndRecordsAgainWhenItComesBack() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+		assertTrue(Robolectric.buildActivity(RecordVideoUi.class).create().get().isFinishing());
+		assertEquals("存储卡不可用，无法录制视频", ShadowToast.getTextOfLatestToast());
+
+		backCamera();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ActivityController<RecordVideoUi> controller = Robolectric.buildActivity(RecordVideoUi.class).setup();
+		RecordVideoUi recorder = controller.get();
+		SurfaceHolder holder = ((SurfaceView) recorder.findViewById(R.id.surfaceview)).getHolder();
+		recorder.surfaceCreated(holder);
+		controller.pause().stop();
+		recorder.surfaceDestroyed(holder);
+		controller.restart().resume();
+		recorder.surfaceCreated(holder);
+		MediaRecorder again = ReflectionHelpers.getField(recorder, "mediaRecorder");
+		assertEquals(ShadowMediaRecorder.STATE_RECORDING, shadowOf(again).getState());
+	}
+
+	/** Picks a video from the gallery: a media uri whose DATA column holds the rows. */
+	private void pickVideo(String name, Object[][] rows) {
 		click(ui.findViewById(R.id.im_video));
 		Intent started = choose(AlertDialog.BUTTON_POSITIVE);
-		Uri uri = Uri.parse("content://gallery.example/video/" + file.getName());
+		Uri uri = Uri.parse("content://gallery.example/video/" + name);
 		RoboCursor cursor = new RoboCursor();
 		cursor.setColumnNames(Arrays.asList(MediaStore.Images.Media.DATA));
-		cursor.setResults(new Object[][] { { file.getAbsolutePath() } });
+		cursor.setResults(rows);
 		shadowOf(ui.getContentResolver()).setCursor(uri, cursor);
 		result(started, new Intent().setData(uri));
+	}
+
+	private void pickVideo(File file) {
+		pickVideo(file.getName(), new Object[][] { { file.getAbsolutePath() } });
+	}
+
+	private String videoSize() {
+		return ((TextView) ui.findViewById(R.id.video_size)).getText().toString();
 	}
 
 	@Test
@@ -235,7 +273,12 @@ public class ClueReportTest {
 		pickVideo(file(new File(dir, "big.mp4"), 20 * 1048576 + 1));
 		assertEquals("视频大小超过20M，无法上传", ShadowToast.getTextOfLatestToast());
 		pickVideo(file(new File(dir, "mid.mp4"), 5500000));
-		assertEquals("(5/20M)", ((TextView) ui.findViewById(R.id.video_size)).getText().toString());
+		assertEquals("(5/20M)", videoSize());
+		pickVideo("gone.mp4", new Object[0][]);
+		assertEquals("(5/20M)", videoSize());
+		click(ui.findViewById(R.id.im_video));
+		result(choose(AlertDialog.BUTTON_POSITIVE), new Intent().setData(Uri.fromFile(file(new File(dir, "small.mp4"), 3 * 1048576))));
+		assertEquals("(3/20M)", videoSize());
 	}
 
 	@Test

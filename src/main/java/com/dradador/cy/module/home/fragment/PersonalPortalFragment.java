@@ -222,7 +222,7 @@ public class PersonalPortalFragment extends Fragment implements AppManager.AppSt
 
                     for (int b = 0; b < apps.size(); b++) {
                         for (int c = 0; c < orderId1.length; c++) {
-                            if (orderId1[c].equals(String.valueOf(apps.get(b)))) {
+                            if (orderId1[c].equals(String.valueOf(apps.get(b).getId()))) {
                                 stringBuilder.append(orderId1[c]).append("#");
                             }
                         }
@@ -1011,6 +1011,9 @@ public class PersonalPortalFragment extends Fragment implements AppManager.AppSt
         ButterKnife.unbind(this);
         super.onDestroyView();
         PushMessageManager.unsubscribeMessage(MessageType.ANNOUNCEMENT, this);
+        if (statusListener == this) {
+            statusListener = null;
+        }
     }
 
 

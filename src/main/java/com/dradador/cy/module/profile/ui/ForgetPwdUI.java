@@ -66,6 +66,12 @@ public class ForgetPwdUI extends AbsActionbarActivity implements View.OnClickLis
 	}
 
 	@Override
+	protected void onDestroy() {
+		codeHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
+	@Override
 	public void onClick(View v) {
 		ValidateForm form = new ValidateForm();
 		form.add(this, et_mobile, MOBILE, R.string.input_mobile, R.string.phone_number_err);

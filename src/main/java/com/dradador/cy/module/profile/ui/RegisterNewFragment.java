@@ -71,7 +71,7 @@ public class RegisterNewFragment extends BaseFragment
 
 	private static final int what_countdownGetValidateCode = 16;
 	private static final int REGETVALIDATE_SECONDS = 300; // 5*60 单位秒
-	private static int RegetValidate_Seconds = REGETVALIDATE_SECONDS;
+	private int RegetValidate_Seconds = REGETVALIDATE_SECONDS;
 
 	private Handler mHandler = new Handler()
 	{
@@ -127,6 +127,13 @@ public class RegisterNewFragment extends BaseFragment
 	}
 
 	private View view;
+
+	@Override
+	public void onDestroy()
+	{
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
@@ -254,6 +261,8 @@ public class RegisterNewFragment extends BaseFragment
 						.openConnection();
 				InputStream is = conn.getInputStream();
 				bm = BitmapFactory.decodeStream(is);
+				is.close();
+				conn.disconnect();
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
@@ -266,6 +275,9 @@ public class RegisterNewFragment extends BaseFragment
 		protected void onPostExecute(Bitmap result) {
 			super.onPostExecute(result);
 			imageView.setImageBitmap(result);
+			if (result == null) {
+				Toast.makeText(BaseApplication.getInstance(), "图形验证码获取失败", Toast.LENGTH_SHORT).show();
+			}
 		}
 	}
 

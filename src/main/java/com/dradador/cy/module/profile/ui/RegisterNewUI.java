@@ -38,7 +38,7 @@ public class RegisterNewUI extends AbsActionbarActivity implements View.OnClickL
 
 	private static final int what_countdownGetValidateCode = 16;
 	private static final int REGETVALIDATE_SECONDS = 300; // 5*60 单位秒
-	private static int RegetValidate_Seconds = REGETVALIDATE_SECONDS;
+	private int RegetValidate_Seconds = REGETVALIDATE_SECONDS;
 
 	private Handler mHandler = new Handler()
 	{
@@ -68,6 +68,13 @@ public class RegisterNewUI extends AbsActionbarActivity implements View.OnClickL
 			}
 		}
 	};
+
+	@Override
+	protected void onDestroy()
+	{
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
 
 	private void showDialog()
 	{

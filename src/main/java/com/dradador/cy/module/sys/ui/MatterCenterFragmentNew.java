@@ -415,6 +415,7 @@ public class MatterCenterFragmentNew extends Fragment implements View.OnClickLis
 					bureaus = secondBureausAdapter.getItem(position).guid;
 					loadMatterDataByPage(bureaus,catslog, police_id, subject,keywords
 							);
+					txt_bureaus.setText(dept_name);
 					bureausPopWin.dismiss();
 				}
 				tempName = dept_name;

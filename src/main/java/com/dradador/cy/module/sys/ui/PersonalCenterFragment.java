@@ -52,8 +52,8 @@ public class PersonalCenterFragment extends Fragment implements AccountModule.Ac
     private TextView bindMobile;
 
     /**
-     * The listener is registered at construction, before any view exists. So notifyLoginState can
-     * run while mLoginName and mView are still null.
+     * The listener is registered at construction, before any view exists, and removed in onDestroy.
+     * So notifyLoginState can run while mLoginName and mView are still null.
      */
     public PersonalCenterFragment() {
         AccountModule accountModule = AccountModule.getModule();
@@ -81,6 +81,7 @@ public class PersonalCenterFragment extends Fragment implements AccountModule.Ac
             mLoginName.setText(SharePrefManager.getLoginId());
             mView.findViewById(R.id.btn_exit_app).setVisibility(View.VISIBLE);
             mView.findViewById(R.id.user_info_settiing_lbl).setVisibility(View.VISIBLE);
+            mView.findViewById(R.id.sync_setting).setVisibility(View.VISIBLE);
             mView.findViewById(R.id.bind_info).setVisibility(View.VISIBLE);
 
             mView.findViewById(R.id.user_info_settiing_lbl).setBackgroundResource(R.drawable.all_button_edit);
@@ -121,8 +122,6 @@ public class PersonalCenterFragment extends Fragment implements AccountModule.Ac
 
             mView.findViewById(R.id.btn_exit_app).setVisibility(View.GONE);
             mView.findViewById(R.id.user_info_settiing_lbl).setVisibility(View.GONE);
-            // The logged-in branch never touches sync_setting, so it keeps whatever visibility it
-            // was last given.
             mView.findViewById(R.id.sync_setting).setVisibility(View.GONE);
             mView.findViewById(R.id.bind_info).setVisibility(View.GONE);
             mView.findViewById(R.id.layout_logined).setVisibility(View.GONE);
@@ -229,6 +228,12 @@ public class PersonalCenterFragment extends Fragment implements AccountModule.Ac
         ButterKnife.unbind(this);
 
         super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        AccountModule.getModule().removeListener(this);
+        super.onDestroy();
     }
 
     private void initViews(View root) {

@@ -34,8 +34,8 @@ public class WebViewFileChooserUI extends BaseActivity implements View.OnClickLi
 	
 	private File dirFile;
 	/**
-	 * This is set only when the camera is chosen. It is the file the camera writes to, and the one
-	 * returned when no URI comes back.
+	 * This is set only when the camera is chosen, and kept when the screen is recreated. It is the
+	 * file the camera writes to, and the one returned when no URI comes back.
 	 */
 	private  File picFile;//相机拍照照片存储路径
 	
@@ -43,6 +43,9 @@ public class WebViewFileChooserUI extends BaseActivity implements View.OnClickLi
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.web_pic_layout);
+		if (savedInstanceState != null && savedInstanceState.getString("picFile") != null) {
+			picFile = new File(savedInstanceState.getString("picFile"));
+		}
 		//设置对话框
 		setUpView();
 		//缓冲路径
@@ -81,7 +84,8 @@ public class WebViewFileChooserUI extends BaseActivity implements View.OnClickLi
 				uri = data.getData();
 			}
 			// A gallery pick gives a content URI, which is turned into a file URI. A capture with
-			// EXTRA_OUTPUT gives none, so picFile is returned.
+			// EXTRA_OUTPUT gives none, so picFile is returned; with neither the caller gets
+			// RESULT_CANCELED.
 			if(uri!=null){
 				//说明是图片选择
 				String  picPath=FileUtil.getPicPath(this, uri);
@@ -95,7 +99,7 @@ public class WebViewFileChooserUI extends BaseActivity implements View.OnClickLi
 				File file = new File(picPath);
 				uri = Uri.fromFile(file);
 				WebViewFileChooserUI.this.setResult(RESULT_OK, new Intent().setData(uri));
-			}else{
+			}else if(picFile!=null){
 				uri = Uri.fromFile(picFile);
 				WebViewFileChooserUI.this.setResult(RESULT_OK, new Intent().setData(uri));
 			}
@@ -105,6 +109,14 @@ public class WebViewFileChooserUI extends BaseActivity implements View.OnClickLi
 		}
 		super.onActivityResult(requestCode, resultCode, data);
 		finish();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (picFile != null) {
+			outState.putString("picFile", picFile.getAbsolutePath());
+		}
 	}
 
 	@Override

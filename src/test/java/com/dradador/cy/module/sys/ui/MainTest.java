@@ -42,8 +42,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -61,6 +63,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(StubRunner.class)
 public class MainTest {
 	private EconsoleServer server;
+	private ActivityController<MainUI> controller;
 	private MainUI ui;
 
 	@Before
@@ -75,7 +78,8 @@ public class MainTest {
 	}
 
 	private void open() {
-		ui = Robolectric.buildActivity(MainUI.class).setup().get();
+		controller = Robolectric.buildActivity(MainUI.class).setup();
+		ui = controller.get();
 	}
 
 	private Fragment tab(String tag) {
@@ -327,6 +331,9 @@ public class MainTest {
 			((PersonalCenterFragment) tab("personal")).notifyLoginState(0);
 			assertEquals(labels[i], personal(R.id.txt_user_confirm));
 		}
+		Fragment personal = tab("personal");
+		controller.destroy();
+		assertFalse(((List<?>) ReflectionHelpers.getField(AccountModule.getModule(), "listeners")).contains(personal));
 	}
 
 	@Test

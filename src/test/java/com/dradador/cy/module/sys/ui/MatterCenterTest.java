@@ -115,6 +115,7 @@ public class MatterCenterTest {
 		assertEquals(Arrays.asList("分局", "治安大队", "户政管理科"), names(second));
 		assertEquals(View.VISIBLE, window.getContentView().findViewById(R.id.layout_second_list).getVisibility());
 		pick(second, 1);
+		assertEquals("治安大队", header());
 		showsMatters("居民身份证首次申领", "居民身份证换领", "出生登记", "旅馆业特种行业许可");
 
 		window = openWindow(R.id.rl_bureaus);

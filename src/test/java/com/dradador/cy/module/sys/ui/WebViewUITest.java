@@ -3,6 +3,7 @@ package com.dradador.cy.module.sys.ui;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
 
@@ -13,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -102,6 +104,22 @@ public class WebViewUITest {
 
 		shadowOf(ui).receiveResult(started, shadowChooser.getResultCode(), shadowChooser.getResultIntent());
 		assertEquals(Uri.fromFile(picture), received[0][0]);
+	}
+
+	/** The camera's file survives a chooser that the system recreated while the camera ran. */
+	@Test
+	public void aPhotoFromTheCameraReachesThePage() {
+		WebViewUI ui = open(page("http://localhost:8080/econsole/upload"));
+		Intent started = chooseFile(ui);
+
+		ActivityController<WebViewFileChooserUI> chooser = Robolectric.buildActivity(WebViewFileChooserUI.class, started).setup();
+		chooser.get().findViewById(R.id.bu_take_picture).performClick();
+		ShadowActivity.IntentForResult camera = shadowOf(chooser.get()).getNextStartedActivityForResult();
+		chooser.recreate();
+		ShadowActivity shadowChooser = shadowOf(chooser.get());
+		shadowChooser.callOnActivityResult(camera.requestCode, Activity.RESULT_OK, null);
+		shadowOf(ui).receiveResult(started, shadowChooser.getResultCode(), shadowChooser.getResultIntent());
+		assertEquals(camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT), received[0][0]);
 	}
 
 	@Test
