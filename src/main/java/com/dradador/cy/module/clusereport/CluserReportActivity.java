@@ -320,9 +320,8 @@ public class CluserReportActivity extends AbsActionbarActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-		// -1 is Activity.RESULT_OK. Cancelled pickers do nothing, and super is called only on
-		// success.
-		if (resultCode == -1) {
+		// Cancelled pickers do nothing, and super is called only on success.
+		if (resultCode == RESULT_OK) {
 
 			// The recorder returns the file path in the "filepath" extra. The 20 MB check below
 			// applies only to picked videos.

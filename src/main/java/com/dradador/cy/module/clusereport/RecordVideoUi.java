@@ -192,7 +192,7 @@ public class RecordVideoUi extends Activity implements SurfaceHolder.Callback,
 	@Override
 	public void onInfo(MediaRecorder mr, int what, int extra) {
 		// 当录制的文件大小到达最大时
-		if (what == 801) {
+		if (what == MediaRecorder.MEDIA_RECORDER_INFO_MAX_FILESIZE_REACHED) {
 			Toast.makeText(this, "文件大小已经超过了最大限额", Toast.LENGTH_SHORT).show();
 			try {
 				mediaRecorder.stop();

@@ -182,11 +182,11 @@ public class LoginUI extends AbsActionbarActivity implements View.OnClickListene
 	}
 
 	/**
-	 * Only state 0 closes the screen. Any other state leaves the form open with its contents.
+	 * Only STATE_LOGIN closes the screen. Any other state leaves the form open with its contents.
 	 */
 	@Override
 	public void notifyLoginState(int state) {
-		if (state == 0) {
+		if (state == AccountModule.STATE_LOGIN) {
 			if(!loadJszInfo && asyncDao.isSynced()){
 				finish();
 			}

@@ -345,7 +345,7 @@ public class RegisterNewFragment extends BaseFragment
 	private void sendGetValidateCodeRequest()
 	{
 		GetValidateCodeRequest request = new GetValidateCodeRequest(getActivity(), et_mobile.getText().toString(),
-				2,
+				GetValidateCodeRequest.TYPE_REGISTER,
 				"",
 				"",
 				et_img_code.getText().toString(),

@@ -152,7 +152,7 @@ public class RegisterNewUI extends AbsActionbarActivity implements View.OnClickL
 	 */
 	private void sendGetValidateCodeRequest()
 	{
-		GetValidateCodeRequest request = new GetValidateCodeRequest(this, et_phone.getText().toString(), 2, "", "",
+		GetValidateCodeRequest request = new GetValidateCodeRequest(this, et_phone.getText().toString(), GetValidateCodeRequest.TYPE_REGISTER, "", "",
 				"", "", getValidateHandler);
 		request.start();
 	}

@@ -431,7 +431,7 @@ public class MatterCenterFragmentNew extends Fragment implements View.OnClickLis
 				keywords = "";
 				// A third-column pick is applied only after getSubData has run. The "派出所" row
 				// keeps the org chosen one level up and shows its name.
-				if (currentPosition == 4) {
+				if (currentPosition == SHOW_DEPARTMENTS) {
 					if (!thirdBureausAdapter.getItem(position).orgName.equals("派出所")) {
 						bureaus = thirdBureausAdapter.getItem(position).guid;
 						txt_bureaus.setText(thirdBureausAdapter.getItem(position).orgName);
@@ -488,7 +488,7 @@ public class MatterCenterFragmentNew extends Fragment implements View.OnClickLis
 									int position, long id) {
 				keywords = "";
 				et_search.setText("");
-				if (currentPosition == 4) {
+				if (currentPosition == SHOW_DEPARTMENTS) {
 					police_id = secondAdapter.getItem(position).getID();
 					if (!secondAdapter.getItem(position).getName()
 							.equals("全部")) {
@@ -714,8 +714,8 @@ public class MatterCenterFragmentNew extends Fragment implements View.OnClickLis
 								thownItemList.addAll(JSON.parseArray(response, Bureaus.class));
 							}
 						}
-						// Setting this to SHOW_DEPARTMENTS (4) enables the third-column and
-						// currentPosition == 4 branches in the click handlers.
+						// Setting this to SHOW_DEPARTMENTS enables the third-column and
+						// SHOW_DEPARTMENTS branches in the click handlers.
 						currentPosition = SHOW_DEPARTMENTS;
 						firstBureausAdapter.notifyDataSetChanged();
 						secondBureausAdapter.notifyDataSetChanged();

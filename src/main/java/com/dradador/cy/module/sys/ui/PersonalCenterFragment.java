@@ -264,7 +264,7 @@ public class PersonalCenterFragment extends Fragment implements AccountModule.Ac
                     intent2.putExtra("title", getActivity().getResources().getString(R.string.profiletitle));
                     intent2.putExtra("url", UrlUtil.http(Config.HOST, Config.PORT, "econsole/weixin/wx_member/details"));
                     intent2.putExtra("load", true);
-                    intent2.putExtra("type", 257);
+                    intent2.putExtra("type", WebViewUI.TYPE_POST);
                     intent2.putExtra("postParams", postParamsString2);
 
 
@@ -381,18 +381,17 @@ public class PersonalCenterFragment extends Fragment implements AccountModule.Ac
     @Override
     public void notifyLoginState(int loginStatus) {
 
-        // Codes: 0 logged in, 17 logging in, 1 logged out; other values are ignored. Exceptions
-        // are caught because this can fire before the views exist or after the fragment is
-        // detached.
+        // Other values are ignored. Exceptions are caught because this can fire before the views
+        // exist or after the fragment is detached.
         switch (loginStatus) {
-            case 0://登录成功时调用
+            case AccountModule.STATE_LOGIN://登录成功时调用
                 try {
                     refreshUI();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 break;
-            case 17://登录中
+            case AccountModule.STATE_LOGINING://登录中
                 try {
                     mLoginName.setText(getResources().getString(R.string.login_in));
                 } catch (Exception e) {
@@ -400,7 +399,7 @@ public class PersonalCenterFragment extends Fragment implements AccountModule.Ac
                 }
                 break;
 
-            case 1://未登录
+            case AccountModule.STATE_LOGOUT://未登录
                 try {
                     mLoginName.setText(getResources().getString(R.string.not_lonin));
                 } catch (Exception e) {
