@@ -23,7 +23,7 @@ public class CalendarDialog extends DatePickerDialog implements DatePickerDialog
 		setOnDateSetListener(this);
 	}
 
-	public void setSlectListener(DateSelectListener listener) {
+	public void setSelectListener(DateSelectListener listener) {
 		this.listener = listener;
 	}
 

@@ -11,14 +11,14 @@ import android.widget.GridView;
  * onChange(from, to), and the drop after a move tells afterChange().
  */
 public class OceanDragGridView<T> extends GridView {
-	public interface OnChanageListener {
+	public interface OnChangeListener {
 		/** Moves the cell at from to to; false leaves it where it is. */
 		boolean onChange(int from, int to);
 
 		void afterChange();
 	}
 
-	private OnChanageListener listener;
+	private OnChangeListener listener;
 	private int downPosition = INVALID_POSITION;
 	private int dragPosition = INVALID_POSITION;
 	private boolean moved;
@@ -33,7 +33,7 @@ public class OceanDragGridView<T> extends GridView {
 		super(context, attrs);
 	}
 
-	public void setOnChangeListener(OnChanageListener listener) {
+	public void setOnChangeListener(OnChangeListener listener) {
 		this.listener = listener;
 	}
 

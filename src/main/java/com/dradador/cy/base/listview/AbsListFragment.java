@@ -22,7 +22,7 @@ import java.util.List;
 
 /**
  * A paged list: sendRequest() asks for page mPageIndex (from 1) and its handler hands the page to
- * mListView.notifyDateSet; scrolling to the end asks for the next page while there is one.
+ * mListView.notifyDataSet; scrolling to the end asks for the next page while there is one.
  */
 public abstract class AbsListFragment<T> extends Fragment implements AdapterView.OnItemClickListener {
 	protected View view;
@@ -54,10 +54,10 @@ public abstract class AbsListFragment<T> extends Fragment implements AdapterView
 	protected void showPage(String response, Class<T> type) {
 		try {
 			JSONObject page = JSON.parseObject(response);
-			mListView.notifyDateSet(page.getIntValue("totalPage"), mPageIndex,
+			mListView.notifyDataSet(page.getIntValue("totalPage"), mPageIndex,
 					page.getJSONArray("list").toJavaList(type), true);
 		} catch (Exception e) {
-			mListView.notifyDateSet(0, mPageIndex, new ArrayList<T>(), true);
+			mListView.notifyDataSet(0, mPageIndex, new ArrayList<T>(), true);
 		}
 	}
 
@@ -78,7 +78,7 @@ public abstract class AbsListFragment<T> extends Fragment implements AdapterView
 		 * Shows page pageIndex of totalPage: append adds its rows to those shown, else they
 		 * replace them.
 		 */
-		public void notifyDateSet(int totalPage, int pageIndex, List<T> list, boolean append) {
+		public void notifyDataSet(int totalPage, int pageIndex, List<T> list, boolean append) {
 			this.totalPage = totalPage;
 			mPageIndex = pageIndex;
 			if (!append) {
@@ -118,7 +118,7 @@ public abstract class AbsListFragment<T> extends Fragment implements AdapterView
 	protected class BaseResultHandler extends ResultHandler {
 		@Override
 		protected void onFailure(String message) {
-			mListView.notifyDateSet(0, mPageIndex, new ArrayList<T>(), true);
+			mListView.notifyDataSet(0, mPageIndex, new ArrayList<T>(), true);
 		}
 	}
 }

@@ -27,7 +27,7 @@ public class AccountModule {
 	public static final int STATE_LOGOUT = 1;
 
 	/** True while a login is under way. */
-	public static boolean lsLogining = false;
+	public static boolean isLogining = false;
 
 	private static AccountModule module;
 
@@ -77,7 +77,7 @@ public class AccountModule {
 		new LoginRequest(context, user, new ResultHandler() {
 			@Override
 			protected void onStart() {
-				lsLogining = true;
+				isLogining = true;
 				notifyListeners(STATE_LOGINING);
 			}
 
@@ -95,13 +95,13 @@ public class AccountModule {
 				SharePrefManager.setLoginId(loginId);
 				SharePrefManager.setAccountPwd(pwd);
 				saveAccountMsg(user);
-				lsLogining = false;
+				isLogining = false;
 				notifyListeners(STATE_LOGIN);
 			}
 
 			@Override
 			protected void onFailure(String message) {
-				lsLogining = false;
+				isLogining = false;
 				if (loginFromUser && message != null) {
 					UiUtil.toast(BaseApplication.getInstance(), message);
 				}

@@ -25,7 +25,7 @@ public class PermissionModule {
 		return module;
 	}
 
-	public boolean contianAct(Class<?> activity) {
+	public boolean containsAct(Class<?> activity) {
 		return activity == CheckActivity.class;
 	}
 

@@ -10,10 +10,10 @@ public class DialogUtil {
 	private static ProgressDialog dialog;
 
 	public static void showLoadDialog(Context context, String text) {
-		showNormalLoadDiaglog(context, text, true);
+		showNormalLoadDialog(context, text, true);
 	}
 
-	public static void showNormalLoadDiaglog(Context context, String text, boolean cancelable) {
+	public static void showNormalLoadDialog(Context context, String text, boolean cancelable) {
 		closeLoadDialog();
 		dialog = new ProgressDialog(context);
 		dialog.setMessage(text);

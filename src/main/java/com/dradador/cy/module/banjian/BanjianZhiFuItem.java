@@ -43,7 +43,7 @@ public class BanjianZhiFuItem extends AbsActionbarActivity {
 	private HashMap<String, String> map;
 	private String payStatus;
 	private int status;
-	private String s = "";
+	private String reply = "";
 	private IWXAPI api;
 	private String strGuid ="";
 	private String strUserGuid="";
@@ -95,14 +95,14 @@ public class BanjianZhiFuItem extends AbsActionbarActivity {
 					@Override
 					protected String doInBackground(Void... params) {
 						try {
-							// If the request throws, s is "", as before any success, and the
+							// If the request throws, reply is "", as before any success, and the
 							// failure is shown.
-							s = HttpUtils.getHttpClient(url);
+							reply = HttpUtils.getHttpClient(url);
 						} catch (Exception e) {
-							s = "";
+							reply = "";
 							e.printStackTrace();
 						}
-						return s;
+						return reply;
 					}
 
 					@Override

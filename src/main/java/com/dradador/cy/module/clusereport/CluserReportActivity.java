@@ -326,10 +326,10 @@ public class CluserReportActivity extends AbsActionbarActivity implements
 			// The recorder returns the file path in the "filepath" extra. The 20 MB check below
 			// applies only to picked videos.
 			if (requestCode == INTENT_VIDEORESULT) {
-				DialogUtil.showNormalLoadDiaglog(this, "视频上传中", false);
+				DialogUtil.showNormalLoadDialog(this, "视频上传中", false);
 				videoFilePath = data.getStringExtra("filepath");
 				upload(false,new File(videoFilePath),uploadVideohandler);
-				fileSize = new File(videoFilePath);
+				videoFile = new File(videoFilePath);
 			}
 
 			if (requestCode == INTENT_VIDEORESULT_BENDI) {
@@ -354,24 +354,24 @@ public class CluserReportActivity extends AbsActionbarActivity implements
 				} else {
 					videoFilePath = uri.getPath();
 				}
-				fileSize = new File(videoFilePath);
+				videoFile = new File(videoFilePath);
 				// 20 * 1048576 = 20,971,520 bytes. Larger files are rejected before any upload
 				// starts.
-				if (fileSize.length() > 20 * 1048576) {
+				if (videoFile.length() > 20 * 1048576) {
 					// 如果文件大于20M 不予上传
 					Toast.makeText(this, "视频大小超过20M，无法上传", Toast.LENGTH_SHORT)
 							.show();
 					return;
 				}
-				DialogUtil.showNormalLoadDiaglog(this, "视频上传中", false);
+				DialogUtil.showNormalLoadDialog(this, "视频上传中", false);
 				upload(false,new File(videoFilePath),uploadVideohandler);
 			}
 			// Runs for every successful result once a video has been chosen, so photo results also
 			// refresh the size label.
-			if (fileSize != null) {
+			if (videoFile != null) {
 				// Whole megabytes, rounded down: 5,500,000 bytes gives 5. The modulo only changes
 				// values of 20,971,520 MB or more. Anything under 1 MB is shown as 1.
-				long Size = fileSize.length() / 1048576 % (20 * 1048576);
+				long Size = videoFile.length() / 1048576 % (20 * 1048576);
 				if (Size < 1) {
 					video_size.setText("(" + 1 + "/20M)");
 				} else {
@@ -382,12 +382,12 @@ public class CluserReportActivity extends AbsActionbarActivity implements
 			// picFile is the path handed to the camera in openCamera. It must not change until the
 			// reply arrives, because the handler reads it then.
 			if (requestCode == INTENT_PHOTORESOULT) {
-				DialogUtil.showNormalLoadDiaglog(this, "图片上传中", false);
+				DialogUtil.showNormalLoadDialog(this, "图片上传中", false);
 				compressedBitmap = FileManager.compressPicture(this, picFile);
 				upload(true, picFile, uploadPichandler);
 			}
 			if (requestCode == INTENT_LOCALPHOTO) {
-				DialogUtil.showNormalLoadDiaglog(this, "图片上传中", false);
+				DialogUtil.showNormalLoadDialog(this, "图片上传中", false);
 				Uri uri = data.getData();
 				String picPath = UriUtil.getPathByUri4kitkat(this, uri);
 				picFile = new File(picPath);
@@ -576,13 +576,13 @@ public class CluserReportActivity extends AbsActionbarActivity implements
 	}
 
 	private Bitmap compressedBitmap = null;
-	private File fileSize = null;
+	private File videoFile = null;
 
 	/**
 	 * Sends a video on a background task. It reports to uploadVideohandler with code 0 and the
 	 * parsed reply, or -1 on a non-200 status or any exception.
 	 */
-	public void uploadPic(final File file) {
+	public void uploadVideo(final File file) {
 
 		new AsyncTask<Void, Integer, Void>() {
 			protected void onPreExecute() {

@@ -216,10 +216,10 @@ public class RecordVideoUi extends Activity implements SurfaceHolder.Callback,
 				pre = 1;
 				tar = 0;
 			}
-			PropertyValuesHolder pvhY = PropertyValuesHolder.ofFloat("scaleX", pre, tar);
-			PropertyValuesHolder pvhZ = PropertyValuesHolder.ofFloat("scaleY", pre, tar);
-			ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(btnpublish, pvhY, pvhZ).setDuration(1000);
-			ObjectAnimator animator2 = ObjectAnimator.ofPropertyValuesHolder(bottomlayout, pvhY, pvhZ).setDuration(1000);
+			PropertyValuesHolder scaleXValues = PropertyValuesHolder.ofFloat("scaleX", pre, tar);
+			PropertyValuesHolder scaleYValues = PropertyValuesHolder.ofFloat("scaleY", pre, tar);
+			ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(btnpublish, scaleXValues, scaleYValues).setDuration(1000);
+			ObjectAnimator animator2 = ObjectAnimator.ofPropertyValuesHolder(bottomlayout, scaleXValues, scaleYValues).setDuration(1000);
 			animator.setInterpolator(new AccelerateDecelerateInterpolator());
 			animator2.setInterpolator(new AccelerateDecelerateInterpolator());
 			animator.start();

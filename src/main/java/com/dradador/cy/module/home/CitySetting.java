@@ -14,7 +14,7 @@ public class CitySetting {
    }
 
    /**
-    * Created lazily by getInstance and reset to null by destory.
+    * Created lazily by getInstance and reset to null by destroy.
     */
    private static CitySetting setting = null;
    
@@ -87,7 +87,7 @@ static {
     * Call only at teardown. getInstance does not rebuild the static map, so getOrgID throws
     * NullPointerException afterward.
     */
-   public void destory() {
+   public void destroy() {
       ORGIDS.clear();
       ORGIDS = null;
       listeners.clear();

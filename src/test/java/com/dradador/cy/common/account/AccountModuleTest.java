@@ -44,7 +44,7 @@ public class AccountModuleTest {
 		assertEquals(1, SharePrefManager.getUserId());
 		assertEquals(AccountModule.getModule().getAccount().getGuid(), SharePrefManager.getGuid());
 		assertEquals("demo123", SharePrefManager.getAccountPwd());
-		assertFalse(AccountModule.lsLogining);
+		assertFalse(AccountModule.isLogining);
 	}
 
 	@Test

@@ -109,7 +109,7 @@ public class PortalPartsTest {
 		GridItem item = new GridItem();
 		item.setApp_id(id);
 		item.setTitle(title);
-		item.setDeleteble(true);
+		item.setDeletable(true);
 		return item;
 	}
 
@@ -137,7 +137,7 @@ public class PortalPartsTest {
 		host.setContentView(grid);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(3, adapter.getUnMoveIndex());
-		grid.setOnChangeListener(new OceanDragGridView.OnChanageListener() {
+		grid.setOnChangeListener(new OceanDragGridView.OnChangeListener() {
 			@Override
 			public boolean onChange(int from, int to) {
 				seen.add(from + ">" + to);
@@ -219,8 +219,8 @@ public class PortalPartsTest {
 			dao.insert(message);
 		}
 		List<String> pages = new ArrayList<String>();
-		for (List<PushMessage> page : Arrays.asList(dao.geMessageByPage(2, 0, 1), dao.geMessageByPage(2, 1, 1),
-				dao.geMessageByPage(2, 0, 2))) {
+		for (List<PushMessage> page : Arrays.asList(dao.getMessageByPage(2, 0, 1), dao.getMessageByPage(2, 1, 1),
+				dao.getMessageByPage(2, 0, 2))) {
 			for (PushMessage message : page) {
 				pages.add(message.getTitle());
 			}
@@ -238,8 +238,8 @@ public class PortalPartsTest {
 				seen.add(response);
 			}
 		};
-		assertTrue(PermissionModule.getModule().contianAct(CheckActivity.class));
-		assertFalse(PermissionModule.getModule().contianAct(WebViewUI.class));
+		assertTrue(PermissionModule.getModule().containsAct(CheckActivity.class));
+		assertFalse(PermissionModule.getModule().containsAct(WebViewUI.class));
 		PermissionModule.getModule().checkPermission(from, CheckActivity.class, handler);
 		assertEquals(LoginUI.class.getName(), shadowOf(from).getNextStartedActivity().getComponent().getClassName());
 

@@ -53,7 +53,7 @@ public class GridItemDao {
 			item.setStatus(cursor.getInt(3));
 			item.setRemoteVersion(cursor.getInt(4));
 			item.setAppType(1);
-			item.setDeleteble(true);
+			item.setDeletable(true);
 			return item;
 		} finally {
 			cursor.close();

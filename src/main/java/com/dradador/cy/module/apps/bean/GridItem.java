@@ -8,7 +8,7 @@ public class GridItem {
 	private String title = "";
 	private int icon;
 	private Class<?> moduleActivity;
-	private boolean deleteble;
+	private boolean deletable;
 	private String url;
 	private String icon_url;
 	private int accessLevel;
@@ -60,12 +60,12 @@ public class GridItem {
 		this.moduleActivity = moduleActivity;
 	}
 
-	public boolean getDeleteble() {
-		return deleteble;
+	public boolean getDeletable() {
+		return deletable;
 	}
 
-	public void setDeleteble(boolean deleteble) {
-		this.deleteble = deleteble;
+	public void setDeletable(boolean deletable) {
+		this.deletable = deletable;
 	}
 
 	public String getUrl() {

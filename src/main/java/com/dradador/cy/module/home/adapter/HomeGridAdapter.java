@@ -79,7 +79,7 @@ public class HomeGridAdapter extends AbsAdapter<GridItem> {
 		}
 		((TextView) convertView.findViewById(R.id.tv_title)).setText(item.getTitle());
 		View delete = convertView.findViewById(R.id.iv_delete);
-		delete.setVisibility(position == deleteIndex && item.getDeleteble() ? View.VISIBLE : View.GONE);
+		delete.setVisibility(position == deleteIndex && item.getDeletable() ? View.VISIBLE : View.GONE);
 		delete.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

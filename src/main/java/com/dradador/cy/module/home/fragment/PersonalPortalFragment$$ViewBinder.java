@@ -12,52 +12,52 @@ public class PersonalPortalFragment$$ViewBinder<T extends PersonalPortalFragment
     @Override
     public void bind(final ButterKnife.Finder finder, final T target, Object source) {
         View view;
-        view = finder.findRequiredView(source, R.id.layout_xiansuo, "method 'selctNav'");
+        view = finder.findRequiredView(source, R.id.layout_xiansuo, "method 'selectNav'");
         view.setOnClickListener(
                 new DebouncingOnClickListener() {
                     @Override
                     public void doClick(View p0) {
-                        target.selctNav(finder.<LinearLayout>castParam(p0, "doClick", 0, "selctNav", 0));
+                        target.selectNav(finder.<LinearLayout>castParam(p0, "doClick", 0, "selectNav", 0));
                     }
                 });
-        view = finder.findRequiredView(source, R.id.layout_news, "method 'selctNav'");
+        view = finder.findRequiredView(source, R.id.layout_news, "method 'selectNav'");
         view.setOnClickListener(
                 new DebouncingOnClickListener() {
                     @Override
                     public void doClick(View p0) {
-                        target.selctNav(finder.<LinearLayout>castParam(p0, "doClick", 0, "selctNav", 0));
+                        target.selectNav(finder.<LinearLayout>castParam(p0, "doClick", 0, "selectNav", 0));
                     }
                 });
-        view = finder.findRequiredView(source, R.id.layout_weibo, "method 'selctNav'");
+        view = finder.findRequiredView(source, R.id.layout_weibo, "method 'selectNav'");
         view.setOnClickListener(
                 new DebouncingOnClickListener() {
                     @Override
                     public void doClick(View p0) {
-                        target.selctNav(finder.<LinearLayout>castParam(p0, "doClick", 0, "selctNav", 0));
+                        target.selectNav(finder.<LinearLayout>castParam(p0, "doClick", 0, "selectNav", 0));
                     }
                 });
-        view = finder.findRequiredView(source, R.id.layout_zhaoling, "method 'selctNav'");
+        view = finder.findRequiredView(source, R.id.layout_zhaoling, "method 'selectNav'");
         view.setOnClickListener(
                 new DebouncingOnClickListener() {
                     @Override
                     public void doClick(View p0) {
-                        target.selctNav(finder.<LinearLayout>castParam(p0, "doClick", 0, "selctNav", 0));
+                        target.selectNav(finder.<LinearLayout>castParam(p0, "doClick", 0, "selectNav", 0));
                     }
                 });
-        view = finder.findRequiredView(source, R.id.layout_weixin, "method 'selctNav'");
+        view = finder.findRequiredView(source, R.id.layout_weixin, "method 'selectNav'");
         view.setOnClickListener(
                 new DebouncingOnClickListener() {
                     @Override
                     public void doClick(View p0) {
-                        target.selctNav(finder.<LinearLayout>castParam(p0, "doClick", 0, "selctNav", 0));
+                        target.selectNav(finder.<LinearLayout>castParam(p0, "doClick", 0, "selectNav", 0));
                     }
                 });
-        view = finder.findRequiredView(source, R.id.layout_12389, "method 'selctNav'");
+        view = finder.findRequiredView(source, R.id.layout_12389, "method 'selectNav'");
         view.setOnClickListener(
                 new DebouncingOnClickListener() {
                     @Override
                     public void doClick(View p0) {
-                        target.selctNav(finder.<LinearLayout>castParam(p0, "doClick", 0, "selctNav", 0));
+                        target.selectNav(finder.<LinearLayout>castParam(p0, "doClick", 0, "selectNav", 0));
                     }
                 });
     }

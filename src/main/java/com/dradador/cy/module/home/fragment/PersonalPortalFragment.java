@@ -135,10 +135,10 @@ public class PersonalPortalFragment extends Fragment implements AppManager.AppSt
         sp = getActivity().getSharedPreferences("order", Context.MODE_PRIVATE);
         editor = sp.edit();
         // 刷新
-        refreashThirdApps();
+        refreshThirdApps();
     }
 
-    private void refreashThirdApps() {
+    private void refreshThirdApps() {
         if (gridItems == null || gridAdapter == null) {
             return;
         }
@@ -149,7 +149,7 @@ public class PersonalPortalFragment extends Fragment implements AppManager.AppSt
         if (user != null && user.getUnit() == 3) {
             GridItem check_item = new GridItem("一键核查", R.drawable.icon_yjhc, CheckActivity.class);
             check_item.setApp_id(AppInfoId.ONE_KEY_CHECK_ID);
-            check_item.setDeleteble(false);
+            check_item.setDeletable(false);
             gridItems.add(check_item);
         }
 
@@ -177,7 +177,7 @@ public class PersonalPortalFragment extends Fragment implements AppManager.AppSt
                                 item.setApp_id(apps.get(j).getId());
                                 item.setTitle(apps.get(j).title);
                                 item.setUrl(apps.get(j).url);
-                                item.setDeleteble(true);
+                                item.setDeletable(true);
                                 item.setIcon_url(apps.get(j).iconUrl);
                                 item.setAccessLevel(apps.get(j).accessLevel);
                                 item.setAppType(1);
@@ -196,7 +196,7 @@ public class PersonalPortalFragment extends Fragment implements AppManager.AppSt
                         item.setApp_id(s.getId());
                         item.setTitle(s.title);
                         item.setUrl(s.url);
-                        item.setDeleteble(true);
+                        item.setDeletable(true);
                         item.setIcon_url(s.iconUrl);
                         item.setAccessLevel(s.accessLevel);
                         item.setAppType(1);
@@ -256,7 +256,7 @@ public class PersonalPortalFragment extends Fragment implements AppManager.AppSt
                             item.setApp_id(apps.get(j).getId());
                             item.setTitle(apps.get(j).title);
                             item.setUrl(apps.get(j).url);
-                            item.setDeleteble(true);
+                            item.setDeletable(true);
                             item.setIcon_url(apps.get(j).iconUrl);
                             item.setAccessLevel(apps.get(j).accessLevel);
                             item.setAppType(1);
@@ -275,14 +275,14 @@ public class PersonalPortalFragment extends Fragment implements AppManager.AppSt
         }
 
         add_more = new GridItem("添加更多", R.drawable.icon_add_gray, AppManagerUIListFragment.class);
-        add_more.setDeleteble(false);
+        add_more.setDeletable(false);
         gridItems.add(add_more);
 
         int null_count = 4 - gridItems.size() % 4;
         if (null_count != 4) {
             for (int i = 0; i < null_count; i++) {
                 GridItem item = new GridItem();
-                item.setDeleteble(false);
+                item.setDeletable(false);
                 gridItems.add(item);
             }
         }
@@ -325,7 +325,7 @@ public class PersonalPortalFragment extends Fragment implements AppManager.AppSt
             @Override
             protected ArrayList<PushMessage> doInBackground(Void... params) {
 
-                return (ArrayList<PushMessage>) PushMessageDao.getInstance(getActivity()).geMessageByPage(3, 0, MessageType.ANNOUNCEMENT.getCode());
+                return (ArrayList<PushMessage>) PushMessageDao.getInstance(getActivity()).getMessageByPage(3, 0, MessageType.ANNOUNCEMENT.getCode());
             }
 
             @Override
@@ -350,7 +350,7 @@ public class PersonalPortalFragment extends Fragment implements AppManager.AppSt
     }
 
     @OnClick(value = {R.id.layout_xiansuo, R.id.layout_news, R.id.layout_weibo, R.id.layout_zhaoling, R.id.layout_weixin, R.id.layout_12389})
-    public void selctNav(LinearLayout linearLayout) {
+    public void selectNav(LinearLayout linearLayout) {
         String localUrl = String.format("%1$s://%2$s:%3$s/%4$s/", "http", Config.HOST, Config.PORT, "econsole");
         switch (linearLayout.getId()) {
             case R.id.layout_xiansuo:  //社区线索
@@ -432,7 +432,7 @@ public class PersonalPortalFragment extends Fragment implements AppManager.AppSt
 
         gridAdapter.setRowHeight((int) (BaseTools.getWindowsWidth(getActivity()) / 4 * 0.8));
 
-        grid.setOnChangeListener(new OceanDragGridView.OnChanageListener() {
+        grid.setOnChangeListener(new OceanDragGridView.OnChangeListener() {
             @Override
             public void afterChange() {
                 if (gridAdapter != null) {
@@ -622,7 +622,7 @@ public class PersonalPortalFragment extends Fragment implements AppManager.AppSt
                     }
 
                     // 判断是否需要登录验证
-                    if (!PermissionModule.getModule().contianAct(gridItem.getModuleActivity())) {
+                    if (!PermissionModule.getModule().containsAct(gridItem.getModuleActivity())) {
                         Intent intent = new Intent(getActivity(), gridItem.getModuleActivity());
                         startActivity(intent);
                     } else {
@@ -638,7 +638,7 @@ public class PersonalPortalFragment extends Fragment implements AppManager.AppSt
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 // 检查是否可以删除
-                if (gridItems.get(position).getDeleteble()) {
+                if (gridItems.get(position).getDeletable()) {
                     gridAdapter.setDeleteIndex(position);
                     gridAdapter.notifyDataSetChanged();
                 }
@@ -700,9 +700,9 @@ public class PersonalPortalFragment extends Fragment implements AppManager.AppSt
                     mPicNewsDataSource.addAll(list);
                     mPicViewDataAdapter.notifyDataSetChanged();
 
-                    CacheBean beean = new CacheBean(url, response, 30 * 60 * 1000,
+                    CacheBean bean = new CacheBean(url, response, 30 * 60 * 1000,
                             System.currentTimeMillis());
-                    cacheDao.insertOrUpdate(beean);
+                    cacheDao.insertOrUpdate(bean);
                 } else {
                     loadDefaultNews();
                 }
@@ -769,7 +769,7 @@ public class PersonalPortalFragment extends Fragment implements AppManager.AppSt
 
         StringBuilder orderId = new StringBuilder("");
         for (int i = 0; i < gridItems.size(); i++) {
-            // Only the added apps: refreashThirdApps compares the count with theirs.
+            // Only the added apps: refreshThirdApps compares the count with theirs.
             if (gridItems.get(i).getAppType() == 1) {
                 orderId.append(gridItems.get(i).getApp_id() + "#");
             }
@@ -804,7 +804,7 @@ public class PersonalPortalFragment extends Fragment implements AppManager.AppSt
                     if (null_count != 4) {
                         for (int k = 0; k < null_count; k++) {
                             GridItem item = new GridItem();
-                            item.setDeleteble(false);
+                            item.setDeletable(false);
                             gridItems.add(item);
                         }
                     }

@@ -35,7 +35,7 @@ public class PushMessageDao {
 	}
 
 	/** Page page (from 0) of the messages of type, size a page, newest first. */
-	public List<PushMessage> geMessageByPage(int size, int page, int type) {
+	public List<PushMessage> getMessageByPage(int size, int page, int type) {
 		Cursor cursor = helper.getReadableDatabase().rawQuery(
 				"SELECT id, title, content, type, time FROM push_message WHERE type = ? ORDER BY time DESC, id DESC LIMIT ? OFFSET ?",
 				new String[] { String.valueOf(type), String.valueOf(size), String.valueOf(page * size) });

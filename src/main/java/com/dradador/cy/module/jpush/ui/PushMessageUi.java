@@ -28,7 +28,7 @@ public class PushMessageUi extends AbsActionbarActivity {
 				return twoLines(convertView, parent, getItem(position).getTitle(), getItem(position).getContent());
 			}
 		};
-		adapter.setList(PushMessageDao.getInstance(this).geMessageByPage(SHOWN, 0, getIntent().getIntExtra("type", 0)));
+		adapter.setList(PushMessageDao.getInstance(this).getMessageByPage(SHOWN, 0, getIntent().getIntExtra("type", 0)));
 		((ListView) findViewById(R.id.lv_news)).setAdapter(adapter);
 	}
 }

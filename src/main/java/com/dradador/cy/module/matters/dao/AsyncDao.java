@@ -25,7 +25,7 @@ public class AsyncDao {
 		return prefs.getBoolean("synced", false);
 	}
 
-	public void setIncyed() {
+	public void setSynced() {
 		prefs.edit().putBoolean("synced", true).apply();
 	}
 }

@@ -98,7 +98,7 @@ public class LoginUI extends AbsActionbarActivity implements View.OnClickListene
 		setTitle(getString(R.string.user_login));
 		mUserName = (EditText) findViewById(R.id.txt_name);
 		// Runs before the mobile prefill below, so a passed mobile replaces the stored login id.
-		processRemberAccountInfo();
+		processRememberAccountInfo();
 		if(!TextUtils.isEmpty(mobile)){
 			mUserName.setText(mobile);
 		}
@@ -143,7 +143,7 @@ public class LoginUI extends AbsActionbarActivity implements View.OnClickListene
 	}
 	
 
-	private void processRemberAccountInfo() {
+	private void processRememberAccountInfo() {
 		mUserName.setText(SharePrefManager.getLoginId());
 	}
 
@@ -239,7 +239,7 @@ public class LoginUI extends AbsActionbarActivity implements View.OnClickListene
 				});
 	}
 
-	private void syscCarInfo(){
+	private void syncCarInfo(){
 		HttpReset.get(this,
 				UrlUtil.http(Config.HOST, Config.PORT, "econsole/api/bind/driver/"+SharePrefManager.getUserId()),
 				new ResultHandler() {
@@ -261,12 +261,12 @@ public class LoginUI extends AbsActionbarActivity implements View.OnClickListene
 					@Override
 					protected void onFinish() {
 						super.onFinish();
-						syscJszInfo();
+						syncJszInfo();
 					}
 				});
 	}
 
-	private void syscJszInfo(){
+	private void syncJszInfo(){
 		HttpReset.get(this,
 				UrlUtil.http(Config.HOST, Config.PORT, "econsole/api/bind/vehicle/"+SharePrefManager.getUserId()),
 				new ResultHandler() {
@@ -279,7 +279,7 @@ public class LoginUI extends AbsActionbarActivity implements View.OnClickListene
 					protected void onSuccess(String response) {
 						super.onSuccess(response);
 						ArrayList<DriverBindInfo> driverBindInfos = (ArrayList<DriverBindInfo>) JSON.parseArray(response,DriverBindInfo.class);
-						DriverInfoDAO.getInstance(LoginUI.this).insertDataes(driverBindInfos);
+						DriverInfoDAO.getInstance(LoginUI.this).insertData(driverBindInfos);
 					}
 
 					@Override
@@ -290,7 +290,7 @@ public class LoginUI extends AbsActionbarActivity implements View.OnClickListene
 					protected void onFinish() {
 						super.onFinish();
 						DialogUtil.closeLoadDialog();
-						asyncDao.setIncyed();
+						asyncDao.setSynced();
 						finish();
 					}
 				});

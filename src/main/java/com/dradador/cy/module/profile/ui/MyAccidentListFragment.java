@@ -77,11 +77,11 @@ public class MyAccidentListFragment extends AbsListFragment<AccidentInfo> {
 				int totalPage = obj.getInt("totalPage");
 				JSONArray jsonarray=obj.getJSONArray("list");
 				List<AccidentInfo>	temp = JSON.parseArray(jsonarray.toString(), AccidentInfo.class);	
-				mListView.notifyDateSet(totalPage, mPageIndex,
+				mListView.notifyDataSet(totalPage, mPageIndex,
 						temp, true);
 
 			} catch (Exception e) {
-				mListView.notifyDateSet(0, mPageIndex,
+				mListView.notifyDataSet(0, mPageIndex,
 						new ArrayList<AccidentInfo>(), true);
 				e.printStackTrace();
 			}
@@ -111,7 +111,7 @@ public class MyAccidentListFragment extends AbsListFragment<AccidentInfo> {
 		et_startdate.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				calendarFromDialog.setSlectListener(new CalendarDialog.DateSelectListener() {
+				calendarFromDialog.setSelectListener(new CalendarDialog.DateSelectListener() {
 
 					@Override
 					public void selectedDate(Date date, String morOrAftnoon) {
@@ -129,7 +129,7 @@ public class MyAccidentListFragment extends AbsListFragment<AccidentInfo> {
 		et_enddate.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				calendarFromDialog.setSlectListener(new CalendarDialog.DateSelectListener() {
+				calendarFromDialog.setSelectListener(new CalendarDialog.DateSelectListener() {
 
 					@Override
 					public void selectedDate(Date date, String morOrAftnoon) {

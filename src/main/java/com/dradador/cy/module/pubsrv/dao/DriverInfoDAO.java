@@ -27,7 +27,7 @@ public class DriverInfoDAO {
 		return instance;
 	}
 
-	public void insertDataes(List<DriverBindInfo> licences) {
+	public void insertData(List<DriverBindInfo> licences) {
 		if (licences == null) {
 			return;
 		}

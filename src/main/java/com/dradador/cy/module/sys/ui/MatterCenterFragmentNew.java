@@ -72,7 +72,7 @@ public class MatterCenterFragmentNew extends Fragment implements View.OnClickLis
 	/**
 	 * Current filter values; an empty string means no filter on that field.
 	 */
-	private String bureaus = "", police_id = "", catslog = "",  subject = "",
+	private String bureaus = "", police_id = "", catalog = "",  subject = "",
 			pageIndex = "", keywords ="";
 
 	private ArrayList<OptionItem> catalogItemList;
@@ -80,7 +80,7 @@ public class MatterCenterFragmentNew extends Fragment implements View.OnClickLis
 	private ArrayList<OptionItem> typeItemList;
 	private ArrayList<Bureaus> bureausItemList;
 	private ArrayList<Bureaus> departmentItemList;
-	private ArrayList<Bureaus> thownItemList;
+	private ArrayList<Bureaus> townItemList;
 	// 全部
 	private Bureaus allItem,provinceItem,cityItem,countyItem;
 	private OptionItem allOptionItem;
@@ -106,7 +106,7 @@ public class MatterCenterFragmentNew extends Fragment implements View.OnClickLis
 		// Fragment fields outlive the view, so filters are cleared each time the view is rebuilt.
 		bureaus = "";
 		police_id = "";
-		catslog = "";
+		catalog = "";
 		subject = "";
 		pageIndex = "";
 		keywords ="";
@@ -118,8 +118,8 @@ public class MatterCenterFragmentNew extends Fragment implements View.OnClickLis
 		// keep these list instances, so the lists are only ever cleared and refilled, never
 		// replaced.
 		initAllItem();
-		initPushMsgAppListener(root);
-		initOpintionData();
+		initHeaderViews(root);
+		initOptionData();
 		initBureausPopWindow();
 
 		initSearchPopWindow();
@@ -167,12 +167,12 @@ public class MatterCenterFragmentNew extends Fragment implements View.OnClickLis
 		allOptionItem.setID("");
 		allOptionItem.setName("全部");
 	}
-	private void initOpintionData() {
+	private void initOptionData() {
 		bureausItemList = new ArrayList<Bureaus>();
 		catalogItemList = new ArrayList<OptionItem>();
 		typeItemList = new ArrayList<OptionItem>();
 		departmentItemList = new  ArrayList<Bureaus>();
-		thownItemList = new ArrayList<>();
+		townItemList = new ArrayList<>();
 
 		loadBureaus();
 		loadCatalogs();
@@ -244,7 +244,7 @@ public class MatterCenterFragmentNew extends Fragment implements View.OnClickLis
 	 * 显示类型数据
 	 */
 	private void loadType() {
-		// loadType appends without clearing and relies on initOpintionData having just created
+		// loadType appends without clearing and relies on initOptionData having just created
 		// typeItemList.
 		OptionItem itemUnit_A = new OptionItem();
 		itemUnit_A.setID("1");
@@ -324,7 +324,7 @@ public class MatterCenterFragmentNew extends Fragment implements View.OnClickLis
 				getActivity(), this, 0);
 		secondBureausAdapter = new BureausAdapter(departmentItemList,
 				getActivity(), this, 1);
-		thirdBureausAdapter = new BureausAdapter(thownItemList,
+		thirdBureausAdapter = new BureausAdapter(townItemList,
 				getActivity(), this, 2);
 
 		firstBureausListview.setAdapter(firstBureausAdapter);
@@ -378,7 +378,7 @@ public class MatterCenterFragmentNew extends Fragment implements View.OnClickLis
 					bureaus = "211300000000";
 					police_id = "";
 					keywords = "";
-					loadMatterDataByPage(bureaus, catslog, police_id, subject,keywords
+					loadMatterDataByPage(bureaus, catalog, police_id, subject,keywords
 							);
 					txt_bureaus.setText(dept_name);
 					bureausPopWin.dismiss();
@@ -407,13 +407,13 @@ public class MatterCenterFragmentNew extends Fragment implements View.OnClickLis
 				if (dept_name.equals("分局")) {
 					police_id = "";
 					keywords = "";
-					loadMatterDataByPage(bureaus, catslog, police_id, subject,keywords
+					loadMatterDataByPage(bureaus, catalog, police_id, subject,keywords
 							);
 					txt_bureaus.setText(tempName);
 					bureausPopWin.dismiss();
 				} else {
 					bureaus = secondBureausAdapter.getItem(position).guid;
-					loadMatterDataByPage(bureaus,catslog, police_id, subject,keywords
+					loadMatterDataByPage(bureaus,catalog, police_id, subject,keywords
 							);
 					txt_bureaus.setText(dept_name);
 					bureausPopWin.dismiss();
@@ -439,7 +439,7 @@ public class MatterCenterFragmentNew extends Fragment implements View.OnClickLis
 						txt_bureaus.setText(tempName);
 					}
 				}
-				loadMatterDataByPage(bureaus,catslog, police_id,subject, keywords
+				loadMatterDataByPage(bureaus,catalog, police_id,subject, keywords
 						);
 				bureausPopWin.dismiss();
 			}
@@ -499,7 +499,7 @@ public class MatterCenterFragmentNew extends Fragment implements View.OnClickLis
 								R.string.matters_arrea));
 					}
 				} else if (currentPosition == SHOW_CATALOGS) {
-					catslog = secondAdapter.getItem(position).getID();
+					catalog = secondAdapter.getItem(position).getID();
 					if (!secondAdapter.getItem(position).getName()
 							.equals("全部")) {
 						txt_catalog.setText(secondAdapter.getItem(position)
@@ -509,7 +509,7 @@ public class MatterCenterFragmentNew extends Fragment implements View.OnClickLis
 								R.string.catalogs));
 					}
 				}
-				loadMatterDataByPage(bureaus,catslog, police_id,subject,keywords
+				loadMatterDataByPage(bureaus,catalog, police_id,subject,keywords
 						);
 				mPopWin.dismiss();
 
@@ -559,7 +559,7 @@ public class MatterCenterFragmentNew extends Fragment implements View.OnClickLis
 				if (bureaus.equals("")) {
 					bureaus = "211300000000";
 				}
-				loadMatterDataByPage(bureaus,catslog, police_id,subject,keywords
+				loadMatterDataByPage(bureaus,catalog, police_id,subject,keywords
 						);
 				mPopWin.dismiss();
 
@@ -596,7 +596,7 @@ public class MatterCenterFragmentNew extends Fragment implements View.OnClickLis
 		}
 		mPopWin.update();
 	}
-	private void initPushMsgAppListener(View root) {
+	private void initHeaderViews(View root) {
 		txt_bureaus = (TextView) root.findViewById(R.id.txt_bureaus);
 		txt_catalog = (TextView) root.findViewById(R.id.txt_catalog);
 		txt_type = (TextView) root.findViewById(R.id.txt_type);
@@ -607,10 +607,10 @@ public class MatterCenterFragmentNew extends Fragment implements View.OnClickLis
 	 * The arguments are passed in order: org, catalog, police_id, subject, keyword. listfragment
 	 * is assigned only in onCreateView.
 	 */
-	private void loadMatterDataByPage(String bureaus, String cat_d,
-									  String police_id, String isAresa,String keyword) {
+	private void loadMatterDataByPage(String bureaus, String catalog,
+									  String police_id, String subject,String keyword) {
 		if (listfragment != null) {
-			listfragment.setSearchCondition(bureaus, cat_d, police_id,isAresa,keyword);
+			listfragment.setSearchCondition(bureaus, catalog, police_id,subject,keyword);
 		}
 	}
 
@@ -621,10 +621,10 @@ public class MatterCenterFragmentNew extends Fragment implements View.OnClickLis
 	public void loadData() {
 		bureaus = "";
 		police_id = "";
-		catslog = "";
+		catalog = "";
 		subject = "";
 		keywords = "";
-		loadMatterDataByPage(bureaus, catslog, police_id,subject,keywords);
+		loadMatterDataByPage(bureaus, catalog, police_id,subject,keywords);
 	}
 
 	@Override
@@ -639,7 +639,7 @@ public class MatterCenterFragmentNew extends Fragment implements View.OnClickLis
 					if(bureaus.equals("")){
 						bureaus = "211300000000";
 					}
-					loadMatterDataByPage(bureaus, catslog, police_id, subject,keywords);
+					loadMatterDataByPage(bureaus, catalog, police_id, subject,keywords);
 				}
 				searchPopWin.dismiss();
 				break;
@@ -707,11 +707,11 @@ public class MatterCenterFragmentNew extends Fragment implements View.OnClickLis
 								departmentItemList.addAll(JSON.parseArray(response, Bureaus.class));
 							}
 						}else if(1 == index){
-							thownItemList.clear();
-							thownItemList.add(countyItem);
+							townItemList.clear();
+							townItemList.add(countyItem);
 							if (TextUtils.isEmpty(response) || "null".equals(response)) {
 							} else {
-								thownItemList.addAll(JSON.parseArray(response, Bureaus.class));
+								townItemList.addAll(JSON.parseArray(response, Bureaus.class));
 							}
 						}
 						// Setting this to SHOW_DEPARTMENTS enables the third-column and
@@ -738,8 +738,8 @@ public class MatterCenterFragmentNew extends Fragment implements View.OnClickLis
 							departmentItemList.clear();
 							departmentItemList.add(cityItem);
 						}else if(1 == index){
-							thownItemList.clear();
-							thownItemList.add(countyItem);
+							townItemList.clear();
+							townItemList.add(countyItem);
 						}
 						currentPosition = SHOW_DEPARTMENTS;
 						firstBureausAdapter.notifyDataSetChanged();

@@ -114,7 +114,7 @@ public class PersonalCenterFragment extends Fragment implements AccountModule.Ac
         } else {//未登录
             // While a login is still running, the logging-in label is shown instead of the
             // not-logged-in one.
-            if (AccountModule.lsLogining) {
+            if (AccountModule.isLogining) {
                 mLoginName.setText(getResources().getString(R.string.login_in));
             } else {
                 mLoginName.setText(getResources().getString(R.string.not_lonin));
@@ -137,7 +137,7 @@ public class PersonalCenterFragment extends Fragment implements AccountModule.Ac
      * This is kept in a field so the confirm and cancel listeners can dismiss the dialog opened in
      * selectNav.
      */
-    private Dialog dailog;
+    private Dialog dialog;
     private AppUser user;
 
     /**
@@ -259,16 +259,16 @@ public class PersonalCenterFragment extends Fragment implements AccountModule.Ac
                 if (SharePrefManager.isLogin() && AccountModule.getModule().getAccount() != null) {
                     // The body is form-encoded: a guid of abc gives "pt=A&userGuid=abc", and a
                     // null guid gives "userGuid=null".
-                    String postParamsString2 = "pt=A&userGuid=" + SharePrefManager.getGuid();
-                    final Intent intent2 = new Intent(getActivity(), WebViewUI.class);
-                    intent2.putExtra("title", getActivity().getResources().getString(R.string.profiletitle));
-                    intent2.putExtra("url", UrlUtil.http(Config.HOST, Config.PORT, "econsole/weixin/wx_member/details"));
-                    intent2.putExtra("load", true);
-                    intent2.putExtra("type", WebViewUI.TYPE_POST);
-                    intent2.putExtra("postParams", postParamsString2);
+                    String postParams = "pt=A&userGuid=" + SharePrefManager.getGuid();
+                    final Intent profileIntent = new Intent(getActivity(), WebViewUI.class);
+                    profileIntent.putExtra("title", getActivity().getResources().getString(R.string.profiletitle));
+                    profileIntent.putExtra("url", UrlUtil.http(Config.HOST, Config.PORT, "econsole/weixin/wx_member/details"));
+                    profileIntent.putExtra("load", true);
+                    profileIntent.putExtra("type", WebViewUI.TYPE_POST);
+                    profileIntent.putExtra("postParams", postParams);
 
 
-                    startActivity(intent2);
+                    startActivity(profileIntent);
                 } else {
                     startActivity(new Intent(getActivity(), LoginUI.class));
                 }
@@ -320,19 +320,19 @@ public class PersonalCenterFragment extends Fragment implements AccountModule.Ac
             case R.id.btn_exit_app:
                 //退出系统
 
-                View exie_view = LayoutInflater.from(getActivity()).inflate(R.layout.app_exit_dialog, null, false);
-                ((TextView) exie_view.findViewById(R.id.exit_title)).setText(getString(R.string.account_logout));
-                ((TextView) exie_view.findViewById(R.id.exit_comfirm)).setText(getString(R.string.account_logout_confirm));
+                View exitView = LayoutInflater.from(getActivity()).inflate(R.layout.app_exit_dialog, null, false);
+                ((TextView) exitView.findViewById(R.id.exit_title)).setText(getString(R.string.account_logout));
+                ((TextView) exitView.findViewById(R.id.exit_comfirm)).setText(getString(R.string.account_logout_confirm));
 
                 // A new dialog is built on each click. The field points at the latest one, and
                 // both buttons dismiss through it.
-                dailog = new Dialog(getActivity(), R.style.ThemeDialog);
-                dailog.setContentView(exie_view);
+                dialog = new Dialog(getActivity(), R.style.ThemeDialog);
+                dialog.setContentView(exitView);
 
-                dailog.show();
+                dialog.show();
 
-                Button confirm = (Button) exie_view.findViewById(R.id.btn_logout);
-                Button skip = (Button) exie_view.findViewById(R.id.btn_logout_cancel);
+                Button confirm = (Button) exitView.findViewById(R.id.btn_logout);
+                Button skip = (Button) exitView.findViewById(R.id.btn_logout_cancel);
 
 
                 // 注销程序
@@ -348,8 +348,8 @@ public class PersonalCenterFragment extends Fragment implements AccountModule.Ac
                         /*****用户注销后跳转到主页******/
                         startActivity(new Intent(getActivity(), MainUI.class));
 
-                        if (dailog != null && dailog.isShowing()) {
-                            dailog.dismiss();
+                        if (dialog != null && dialog.isShowing()) {
+                            dialog.dismiss();
                         }
 
                         //设置别名
@@ -368,7 +368,7 @@ public class PersonalCenterFragment extends Fragment implements AccountModule.Ac
                     @Override
                     public void onClick(View v) {
 
-                        dailog.dismiss();
+                        dialog.dismiss();
                     }
                 });
                 break;

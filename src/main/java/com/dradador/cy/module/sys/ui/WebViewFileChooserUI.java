@@ -30,7 +30,7 @@ public class WebViewFileChooserUI extends BaseActivity implements View.OnClickLi
 	private static final int REQUEST_UPLOAD_FILE_CODE = 12343;
 	private TextView camera;
 	private TextView album;
-	private TextView cancle;
+	private TextView cancel;
 	
 	private File dirFile;
 	/**
@@ -54,11 +54,11 @@ public class WebViewFileChooserUI extends BaseActivity implements View.OnClickLi
 		//初始化相关View
 		camera  = (TextView) findViewById(R.id.bu_take_picture);
 		album = (TextView) findViewById(R.id.bu_check_picture);
-		cancle = (TextView) findViewById(R.id.cancle);
+		cancel = (TextView) findViewById(R.id.cancle);
 		//设置监听事件
 		camera.setOnClickListener(this);
 		album.setOnClickListener(this);
-		cancle.setOnClickListener(this);
+		cancel.setOnClickListener(this);
 		
 	}
 	

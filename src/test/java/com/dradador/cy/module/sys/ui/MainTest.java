@@ -369,7 +369,7 @@ public class MainTest {
 		assertEquals("", JPushInterface.getAlias());
 		assertEquals(Collections.singleton("unreguser"), JPushInterface.getTags());
 		open();
-		StubRunner.idleUntil(() -> !AccountModule.lsLogining);
+		StubRunner.idleUntil(() -> !AccountModule.isLogining);
 		click(R.id.tab_personal);
 		assertEquals("未登录，点击登录", personal(R.id.txt_login_id));
 		assertFalse(cells().contains("一键核查"));
