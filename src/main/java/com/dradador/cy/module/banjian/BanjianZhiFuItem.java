@@ -61,8 +61,8 @@ public class BanjianZhiFuItem extends AbsActionbarActivity {
 		banjianState.setText(getIntent().getStringExtra("projectStatus_cn"));
 		banjianType.setText(getIntent().getStringExtra("projectType"));
 		banjianTime.setText(getIntent().getStringExtra("startDodate"));
-		banjianMoney.setText((getIntent().getStringExtra("payamount")));
-		dingdanBianhao.setText((getIntent().getStringExtra("projectBillid")));
+		banjianMoney.setText(getIntent().getStringExtra("payamount"));
+		dingdanBianhao.setText(getIntent().getStringExtra("projectBillid"));
 		dingdanName.setText(getIntent().getStringExtra("caseName"));
 		// A missing extra gives status 0, which keeps the pay button visible.
 		status=getIntent().getIntExtra("status", 0);

@@ -371,11 +371,11 @@ public class CluserReportActivity extends AbsActionbarActivity implements
 			if (videoFile != null) {
 				// Whole megabytes, rounded down: 5,500,000 bytes gives 5. The modulo only changes
 				// values of 20,971,520 MB or more. Anything under 1 MB is shown as 1.
-				long Size = videoFile.length() / 1048576 % (20 * 1048576);
-				if (Size < 1) {
+				long size = videoFile.length() / 1048576 % (20 * 1048576);
+				if (size < 1) {
 					video_size.setText("(" + 1 + "/20M)");
 				} else {
-					video_size.setText("(" + (Size) + "/20M)");
+					video_size.setText("(" + size + "/20M)");
 				}
 			}
 

@@ -96,10 +96,7 @@ public class ToMyConsultUI extends AbsActionbarActivity {
      * resources must keep the same order and length.
      */
     private void loadBureausItems() {
-        firstDepartments = new String[11];
-        // getStringArray returns a new array, so the array created on the line above is replaced.
         firstDepartments = getResources().getStringArray(R.array.my_consult_name);
-        firstDepartmentsCode = new String[11];
         firstDepartmentsCode = getResources().getStringArray(R.array.my_consult_code);
         // Closes any loading dialog still open when the screen appears.
         DialogUtil.closeLoadDialog();

@@ -160,8 +160,7 @@ public class PersonalPortalFragment extends Fragment implements AppManager.AppSt
             sp = getActivity().getSharedPreferences("order", Context.MODE_PRIVATE);
             editor = sp.edit();
 
-            String mm = sp.getString("url", "123");
-            String[] orderId1 = mm.split("#");
+            String[] orderId1 = sp.getString("url", "123").split("#");
 
             StringBuilder stringBuilder = new StringBuilder("");
             if (sp.getString("url", "123").equals("123") || orderId1.length - 1 == apps.size() || orderId1.length == 0) {
@@ -228,11 +227,10 @@ public class PersonalPortalFragment extends Fragment implements AppManager.AppSt
                         }
                     }
 
-                    String[] test = stringBuilder.toString().split("#");
-                    int s = test.length;
+                    String[] keptIds = stringBuilder.toString().split("#");
                     for (int d = 0; d < apps.size(); d++) {
-                        for (int e = 0; e < s; e++) {
-                            if (!(String.valueOf(apps.get(d).getId()).equals(test[e])) && !(Arrays.asList(test).contains(String.valueOf(apps.get(d).getId())))) {
+                        for (int e = 0; e < keptIds.length; e++) {
+                            if (!(String.valueOf(apps.get(d).getId()).equals(keptIds[e])) && !(Arrays.asList(keptIds).contains(String.valueOf(apps.get(d).getId())))) {
                                 stringBuilder.append(String.valueOf(apps.get(d).getId())).append("#");
                                 break;
                             }
@@ -240,8 +238,6 @@ public class PersonalPortalFragment extends Fragment implements AppManager.AppSt
 
                     }
                 }
-
-                editor.putString("url", "");
 
                 editor.putString("url", stringBuilder.toString());
                 editor.commit();
@@ -779,9 +775,7 @@ public class PersonalPortalFragment extends Fragment implements AppManager.AppSt
 
         sp = getActivity().getSharedPreferences("order", Context.MODE_PRIVATE);
         editor = sp.edit();
-        editor.putString("url", "");
-        editor.putString("url", orderId + "");
-        orderId.toString().split("#");
+        editor.putString("url", orderId.toString());
 
 
         editor.commit();

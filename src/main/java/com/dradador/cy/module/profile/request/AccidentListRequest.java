@@ -19,7 +19,7 @@ public class AccidentListRequest extends AbsRequest {
 	public AccidentListRequest(Context context, int userid, int pageIndex,
 			String startdate, String enddate, String cardnum,
 			ResultHandler resultHandler) {
-		super(context, String.format("econsole/api/accident/history"), 1);
+		super(context, "econsole/api/accident/history", 1);
 		mHandler = resultHandler;
 		postType = 1;
 		this.user_id = userid;

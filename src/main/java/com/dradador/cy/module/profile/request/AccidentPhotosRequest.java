@@ -16,7 +16,7 @@ public class AccidentPhotosRequest extends AbsRequest {
 
 	public AccidentPhotosRequest(Context context, String userid,
 			String accidentid, ResultHandler resultHandler) {
-		super(context, String.format("econsole/api/accident/accidentphotos"), 1);
+		super(context, "econsole/api/accident/accidentphotos", 1);
 		mHandler = resultHandler;
 		postType = 1;
 		this.user_id = userid;

@@ -28,7 +28,6 @@ import com.dradador.cy.module.pubsrv.bean.DriverBindInfo;
 import com.dradador.cy.module.pubsrv.dao.DriverInfoDAO;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * 登录
@@ -212,7 +211,6 @@ public class LoginUI extends AbsActionbarActivity implements View.OnClickListene
 						String cl = jsonObject.getString("CL");
 						String jsz = jsonObject.getString("JSZ");
 						Bundle data = new Bundle();
-						List<DriverBindInfo> clList = JSON.parseArray(cl,DriverBindInfo.class);
 						if(JSON.parseArray(cl,DriverBindInfo.class)!=null&&JSON.parseArray(cl,DriverBindInfo.class).size()>0)
 							data.putParcelableArrayList("CL", (ArrayList<DriverBindInfo>) JSON.parseArray(cl,DriverBindInfo.class));
 						if(JSON.parseArray(jsz,DriverBindInfo.class)!=null&&JSON.parseArray(jsz,DriverBindInfo.class).size()>0)

@@ -689,8 +689,7 @@ public class MatterCenterFragmentNew extends Fragment implements View.OnClickLis
 
 		HttpReset.get(
 				getActivity(),
-				String.format("%1$s%2$s",
-						UrlUtil.http(Config.HOST, Config.PORT, "econsole/api/Org/orglist/"), orgId), new ResultHandler() {
+				UrlUtil.http(Config.HOST, Config.PORT, "econsole/api/Org/orglist/") + orgId, new ResultHandler() {
 
 					@Override
 					protected void onSuccess(String response) {

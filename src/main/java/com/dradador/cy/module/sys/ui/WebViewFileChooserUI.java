@@ -67,8 +67,7 @@ public class WebViewFileChooserUI extends BaseActivity implements View.OnClickLi
 		Display display = wm.getDefaultDisplay();
 
 		WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
-		// The window is as wide as the screen; the 1.0 factor leaves the width unchanged.
-		layoutParams.width = (int) (display.getWidth() * 1.0);// 设置Dialog的宽度为屏宽
+		layoutParams.width = display.getWidth();// 设置Dialog的宽度为屏宽
 		getWindow().setAttributes(layoutParams);
 
 		getWindow().setGravity(Gravity.BOTTOM);// 底部
