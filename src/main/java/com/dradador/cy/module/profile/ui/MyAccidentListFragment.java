@@ -76,9 +76,9 @@ public class MyAccidentListFragment extends AbsListFragment<AccidentInfo> {
 				JSONObject obj = new JSONObject(response);
 				int totalPage = obj.getInt("totalPage");
 				JSONArray jsonarray=obj.getJSONArray("list");
-				List<AccidentInfo>	temp = JSON.parseArray(jsonarray.toString(), AccidentInfo.class);	
+				List<AccidentInfo> accidents = JSON.parseArray(jsonarray.toString(), AccidentInfo.class);	
 				mListView.notifyDataSet(totalPage, mPageIndex,
-						temp, true);
+						accidents, true);
 
 			} catch (Exception e) {
 				mListView.notifyDataSet(0, mPageIndex,
